@@ -1,0 +1,5 @@
+package com.melvonor.melvonor.utils.wrapper
+
+import com.melvonor.melvonor.utils.NotificationBadgeWrapperInterface
+
+class NotificationBadgeWrapper: NotificationBadgeWrapperInterface
