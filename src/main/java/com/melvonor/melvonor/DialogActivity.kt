@@ -21,7 +21,7 @@ class DialogActivity : AppCompatActivity() {
 
         // Only one dialog is shown: the CGU extra wins, then the version extra, otherwise the
         // default dialog.
-        if (intent.getSerializableExtra("cgu") != null) {
+        if (intent.getSerializableExtra(CGU) != null) {
             CguWrapper().cguFragmentShow(supportFragmentManager)
         } else if (intent.getSerializableExtra(VERSION_APP_ID) != null) {
             // The dialog is cancelable unless the extra is explicitly false.
@@ -36,7 +36,7 @@ class DialogActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "DialogActivity"
 
-        const val CGU = "CGU"
+        const val CGU = "cgu"
         const val VERSION_APP_ID = "VERSION_APP_ID"
         const val VERSION_CANCELABLE_DIALOG = "VERSION_CANCELABLE_DIALOG"
     }

@@ -68,7 +68,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity {
             boolean successHandledCountly = false;
             // The Countly device id is the OpenUDID when available and non-empty, otherwise the
             // UUID from ContextUtils.
-            if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID() != null && ! OpenUDIDAdapter.getOpenUDID().isEmpty()) {
+            if (OpenUDIDAdapter.getOpenUDID() != null && ! OpenUDIDAdapter.getOpenUDID().isEmpty()) {
                 Countly.sharedInstance().init(new CountlyConfig(this, countlyId, "https://dashboards.example").setLoggingEnabled(false).setDeviceId(OpenUDIDAdapter.getOpenUDID()));
                 successHandledCountly = true;
             }

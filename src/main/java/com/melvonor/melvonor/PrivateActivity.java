@@ -293,7 +293,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
             if (!new PublicActivityWrapper().overrideMenuBehavior(this, itemId)) {
                 try {
                     state = true;
-                    ArrayList<Endpoint> endpointArrayList = app.getEndpointArrayListBySection(itemId, this);
+                    ArrayList<Endpoint<?>> endpointArrayList = app.getEndpointArrayListBySection(itemId, this);
                     sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), endpointArrayList, tag);
                     // The first endpoint of the section names the view recorded in Countly; a null
                     // name records nothing.

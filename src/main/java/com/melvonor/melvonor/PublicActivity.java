@@ -315,7 +315,7 @@ public class PublicActivity extends MelvonorActivity implements NavigationView.O
                     tabLayout.animate().alpha(0f).setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
                     viewPager.animate().alpha(0f).setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
                     try {
-                        ArrayList<Endpoint> endpointList = app.getEndpointArrayListBySection(itemId, this);
+                        ArrayList<Endpoint<?>> endpointList = app.getEndpointArrayListBySection(itemId, this);
                         sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), endpointList, tag);
                         // Assumes the section has at least one endpoint. The first endpoint names
                         // the analytics view, and a null name records nothing.

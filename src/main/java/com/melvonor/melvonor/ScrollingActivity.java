@@ -158,7 +158,7 @@ public abstract class ScrollingActivity extends AppCompatActivity {
         try {
             // Countly uses the OpenUDID as device id when it is available and not empty. Otherwise
             // it uses the UUID from ContextUtils.
-            if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
+            if (OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
                 Countly.sharedInstance().init(new CountlyConfig(this, countlyId, "https://dashboards.analytics.example").setLoggingEnabled(false).setDeviceId(OpenUDIDAdapter.getOpenUDID()));
                 set = true;
             }

@@ -53,39 +53,39 @@ class DayView @JvmOverloads constructor(
 
     var heightHourPart: Float = 0.toFloat()
         set(heightHourPart) {
-            field = toDp(this, context, heightHourPart)
+            field = toDp(context, heightHourPart)
         }
 
     var colorNowLine: Int = 0
     var sizeNowLine: Float = 0.toFloat()
         set(sizeNowLine) {
-            field = toDp(this, context, sizeNowLine)
+            field = toDp(context, sizeNowLine)
         }
 
     var colorTextEventTitle: Int = 0
     var sizeTextEventTitle: Float = 0.toFloat()
     var paddingTopEventTitle: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingBottomEventTitle: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingStartEventTitle: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingEndEventTitle: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     /**
      * Copies the value to each side through that side's setter.
      */
     var paddingEventTitle: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
             paddingStartEventTitle = paddingEventTitle
             paddingTopEventTitle = paddingEventTitle
             paddingEndEventTitle = paddingEventTitle
@@ -96,26 +96,26 @@ class DayView @JvmOverloads constructor(
     var sizeTextEventContent: Float = 0.toFloat()
     var paddingTopEventContent: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingBottomEventContent: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingStartEventContent: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingEndEventContent: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     /**
      * Copies the value to each side through that side's setter.
      */
     var paddingEventContent: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
             paddingStartEventContent = paddingEventContent
             paddingTopEventContent = paddingEventContent
             paddingEndEventContent = paddingEventContent
@@ -127,18 +127,18 @@ class DayView @JvmOverloads constructor(
     var formatHour: String? = null
     var paddingStartHour: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     var paddingEndHour: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
         }
     /**
      * Copies the value to start and end through their setters.
      */
     var paddingHour: Float = 0.toFloat()
         set(padding) {
-            field = toDp(this, context, padding)
+            field = toDp(context, padding)
             paddingStartHour = paddingHour
             paddingEndHour = paddingHour
         }
@@ -308,9 +308,9 @@ class DayView @JvmOverloads constructor(
                 eventsLayout!!.addView(
                     nowLineView,
                     RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, toPx(this, context, sizeNowLine).toInt()
+                        ViewGroup.LayoutParams.MATCH_PARENT, toPx(context, sizeNowLine).toInt()
                     ).apply {
-                        topMargin = toPx(this@DayView, context, getEventTopOffsetMin(now)).toInt()
+                        topMargin = toPx(context, getEventTopOffsetMin(now)).toInt()
                     })
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
@@ -500,13 +500,13 @@ class DayView @JvmOverloads constructor(
                     // Example: a layout 900 wide with 3 columns gives each event 300, and column 2
                     // starts at leftMargin 600.
                     val width = eventsLayout!!.width / columns.size
-                    var height = toPx(this, context, getEventHeight(event.dateStart, event.dateEnd)).toInt()
+                    var height = toPx(context, getEventHeight(event.dateStart, event.dateEnd)).toInt()
                     // getEventHeight never drops below 30 minutes' worth, so this only applies
                     // when heightHourPart is close to zero. The box then fills to the bottom of
                     // the layout.
                     if(height < 1) {
-                        height = (eventsLayout!!.height - toPx(this, context, getEventTopOffset(event.dateStart))
-                                - toPx(this, context, heightHourPart / 2)).toInt()
+                        height = (eventsLayout!!.height - toPx(context, getEventTopOffset(event.dateStart))
+                                - toPx(context, heightHourPart / 2)).toInt()
                     }
 
                     // Tag the view with its event and add it with its layout params.
@@ -515,7 +515,7 @@ class DayView @JvmOverloads constructor(
 
                     RelativeLayout.LayoutParams(width, height).apply {
                         leftMargin += ((width) * columnIndex)
-                        topMargin = toPx(this@DayView, context,
+                        topMargin = toPx(context,
                             (getEventTopOffset(event.dateStart) - (5)).toFloat()
                         ).toInt()
                     }.let { params -> eventsLayout!!.addView(view, params) }
@@ -564,7 +564,7 @@ class DayView @JvmOverloads constructor(
 
         // Must run first: the hour range, heightHourPart, drawables and colors read below come
         // from the attributes.
-        setAttrs(this, attrs)
+        setAttrs(attrs)
 
         val h = LinearLayoutCompat(context)
         h.orientation = LinearLayoutCompat.HORIZONTAL
@@ -588,7 +588,7 @@ class DayView @JvmOverloads constructor(
 
             tvHour.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                toPx(this, context, heightHourPart).toInt()
+                toPx(context, heightHourPart).toInt()
             )
 
             // formatHour is used only when it contains the %1$d placeholder; hour 24 is shown as
@@ -609,9 +609,9 @@ class DayView @JvmOverloads constructor(
             tvHour.textSize = sizeTextHour
             tvHour.setTextColor(colorTextHour)
             tvHour.setPaddingRelative(
-                toPx(this, context, paddingStartHour).toInt(),
+                toPx(context, paddingStartHour).toInt(),
                 0,
-                toPx(this, context, paddingEndHour).toInt(),
+                toPx(context, paddingEndHour).toInt(),
                 0
             )
             tvHour.gravity = Gravity.CENTER_VERTICAL or Gravity.END
@@ -625,7 +625,7 @@ class DayView @JvmOverloads constructor(
             eventsColumnView.findViewById<View>(R.id.half).background = ContextCompat.getDrawable(context, drawableHalf)
             eventsColumnView.layoutParams = LinearLayoutCompat.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                toPx(this, context, heightHourPart).toInt()
+                toPx(context, heightHourPart).toInt()
             )
 
             eventsColumn.addView(eventsColumnView)
@@ -645,9 +645,9 @@ class DayView @JvmOverloads constructor(
                 eventsLayout!!.addView(
                     nowLineView,
                     RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, toPx(this, context, sizeNowLine).toInt()
+                        ViewGroup.LayoutParams.MATCH_PARENT, toPx(context, sizeNowLine).toInt()
                     ).apply {
-                        topMargin = toPx(this@DayView, context, getEventTopOffsetMin(now)).toInt()
+                        topMargin = toPx(context, getEventTopOffsetMin(now)).toInt()
                     }
                 )
             } catch (e: IllegalStateException) {

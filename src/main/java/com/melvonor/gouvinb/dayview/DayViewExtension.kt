@@ -12,7 +12,7 @@ internal fun DayView.setAttrs(attrs: AttributeSet?) {
 	// Both default style arguments are 0, so values come only from the XML attrs and the theme. A
 	// null attrs leaves every field at the fallback given below.
 	val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.DayView, 0, 0)
-	showNowLine = typedArray.getBoolean(R.styleable.DayView_showNowLine, false)
+	isShowNowLine = typedArray.getBoolean(R.styleable.DayView_showNowLine, false)
 	isClickable = typedArray.getBoolean(R.styleable.DayView_isClickable, false)
 	colorNowLine = typedArray.getColor(R.styleable.DayView_colorNowLine, Color.RED)
 	colorTextHour = typedArray.getColor(R.styleable.DayView_colorTextHour, Color.BLACK)

@@ -50,7 +50,7 @@ class NotificationCenterActivity : AppCompatActivity() {
             var canInitCountly = false
             // OpenUDID is preferred as the device id. The ContextUtils uuid is used when it is
             // unavailable, null or empty.
-            if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID() != null) {
+            if (OpenUDIDAdapter.getOpenUDID() != null) {
                 val openUDID = OpenUDIDAdapter.getOpenUDID()
 
                 // Set OpenUDID if it exists
@@ -81,7 +81,7 @@ class NotificationCenterActivity : AppCompatActivity() {
                     )
             }
 
-            app.currentCountly = countlyId
+            app.setCurrentCountly(countlyId)
         } catch (exception: IllegalStateException) {
             exception.printStackTrace()
         }
@@ -257,7 +257,7 @@ class NotificationCenterActivity : AppCompatActivity() {
                     // cached entry itself; every entry with that hash is marked seen.
                     if (it.hashCode() == id) {
                         if (it.isSeen != true) {
-                            it.isSeen = true
+                            it.setSeen(true)
                             hasChanged = true
                         }
                     }
@@ -316,7 +316,7 @@ class NotificationCenterActivity : AppCompatActivity() {
                 notifications.forEach {
                     // Every unseen entry is flipped, not just one id.
                     if (it.isSeen != true) {
-                        it.isSeen = true
+                        it.setSeen(true)
                         hasChanged = true
                     }
                 }

@@ -112,7 +112,7 @@ class OnBoardingActivity : AppCompatActivity() {
         try {
             Countly.sharedInstance()
                     .init(
-                            if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(
+                            if (OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(
                                     OpenUDIDAdapter.getOpenUDID())
                             else {
                                 countlyConfig.setDeviceId(ContextUtils(this).uuid)

@@ -304,7 +304,7 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                             // 200 dp gives a 400 px limit.
                             matchConstraintMaxHeight = Tools.dpToPx(
                                 this@OnBoardingFragment.resources,
-                                page.presentationHeight
+                                page.presentationHeight.toFloat()
                             ).toInt()
                         }
                     }
@@ -551,7 +551,7 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                     )
                     // Without onGetDataFromUrl, only the icon is shown.
                     onGetDataFromUrl?.let { dataFromUrl ->
-                        text = dataFromUrl.fail(message)
+                        setText(dataFromUrl.fail(message))
                     }
                     textAlignment = TextView.TEXT_ALIGNMENT_CENTER
                     setTextColor(Color.BLACK)

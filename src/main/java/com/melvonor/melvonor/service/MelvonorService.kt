@@ -38,7 +38,7 @@ class MelvonorService : Service() {
             )
             startForeground(
                 NOTIFICATION_ID,
-                notificationHelper.getNotificationBuilder()?.build()
+                notificationHelper.notificationBuilder?.build()
             )
         }
 

@@ -11,9 +11,9 @@ import com.melvonor.melvonor.endpoint.Endpoint
 import com.google.android.material.navigation.NavigationView
 
 interface UiWrapperInterface {
-    fun getFragmentAtPosition(index: Int, endpoints: ArrayList<Endpoint<*>>, context: Context?): Fragment?
-    fun getFragmentAtPosition(index: Int, endpoints: ArrayList<Endpoint<*>>, context: Context?, data: Any?): Fragment?
-    fun getTypeByTypeKey(context: Context?, typeKey: String): String?
+    fun getFragmentAtPosition(index: Int, endpoints: ArrayList<Endpoint<*>>, context: Context): Fragment?
+    fun getFragmentAtPosition(index: Int, endpoints: ArrayList<Endpoint<*>>, context: Context, data: Any): Fragment?
+    fun getTypeByTypeKey(context: Context, typeKey: String): String?
     fun getDrawableByType(context: Context? = null, type: String): Int = R.drawable.ic_info_outline_black_24dp
     fun overrideMenuBehavior(context: Context, menuItem: Int): Boolean = false
     fun getCurrentFragment(fragment: Fragment?, position: Int) {}

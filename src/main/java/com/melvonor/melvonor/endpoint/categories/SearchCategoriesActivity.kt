@@ -109,22 +109,8 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
         val list: ArrayList<CategoriesResponse> = arrayListOf()
         for (it in this) {
             it?.let {
-                if (!LoginTools.isLogged(applicationContext)) {
-                    if (it.visibility == "all"
-                        || it.visibility == "public"
-                        || it.visibility == "tags"
-                        || it.visibility == "profiles"
-                    ) {
-                        list.add(CategoriesResponse(it, parent))
-                    }
-                } else {
-                    if (it.visibility == "all"
-                        || it.visibility == "private"
-                        || it.visibility == "tags"
-                        || it.visibility == "profiles"
-                    ) {
-                        list.add(CategoriesResponse(it, parent))
-                    }
+                if (isVisible(it, LoginTools.isLogged(applicationContext))) {
+                    list.add(CategoriesResponse(it, parent))
                 }
                 if (it.subcategories != null && it.subcategories.isNotEmpty()) {
                     list.addAll(it.subcategories.flatten(it.id))
@@ -163,5 +149,22 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
 
     companion object {
         private const val TAG = "SearchCategoriesActivity"
+
+        // Visibility rule shared with FiltersUtils: logged-out users see "public" items, logged-in
+        // users "private" ones, and "all", "tags" and "profiles" are seen either way.
+        @JvmStatic
+        fun isVisible(it: CategoriesResponse, isLogged: Boolean): Boolean {
+            return if (!isLogged) {
+                it.visibility == "all"
+                        || it.visibility == "public"
+                        || it.visibility == "tags"
+                        || it.visibility == "profiles"
+            } else {
+                it.visibility == "all"
+                        || it.visibility == "private"
+                        || it.visibility == "tags"
+                        || it.visibility == "profiles"
+            }
+        }
     }
 }

@@ -336,8 +336,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         if(calNow.get(Calendar.DAY_OF_YEAR) == calStart.get(Calendar.DAY_OF_YEAR)){
                             if(ComingUpWrapper.comingUpEventNow(calNow, calStart, calEnd))
                                 todayClone.add(clonedPlanning);
-                        }else if(calNow.get(Calendar.DAY_OF_YEAR) + 1 <= calStart.get(Calendar.DAY_OF_YEAR)
-                                && calNow.get(Calendar.DAY_OF_YEAR) + 1 >= calStart.get(Calendar.DAY_OF_YEAR)){
+                        }else{
                             todayClone.add(clonedPlanning);
                         }
                     }
@@ -354,7 +353,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         if (calTomorrow.get(Calendar.DAY_OF_YEAR) > calStart.get(Calendar.DAY_OF_YEAR)) {
                             Calendar calDtstart = Calendar.getInstance();
-                            calDtstart.set(Calendar.DAY_OF_YEAR, calNow.get(Calendar.DAY_OF_YEAR));
+                            calDtstart.set(Calendar.DAY_OF_YEAR, calTomorrow.get(Calendar.DAY_OF_YEAR));
                             calDtstart.set(Calendar.HOUR_OF_DAY, 0);
                             calDtstart.set(Calendar.MINUTE, 0);
                             calDtstart.set(Calendar.SECOND, 0);
@@ -364,7 +363,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         if(calTomorrow.get(Calendar.DAY_OF_YEAR) < calEnd.get(Calendar.DAY_OF_YEAR)){
                             Calendar calDtend = Calendar.getInstance();
-                            calDtend.set(Calendar.DAY_OF_YEAR, calNow.get(Calendar.DAY_OF_YEAR));
+                            calDtend.set(Calendar.DAY_OF_YEAR, calTomorrow.get(Calendar.DAY_OF_YEAR));
                             calDtend.set(Calendar.HOUR_OF_DAY, 23);
                             calDtend.set(Calendar.MINUTE, 59);
                             calDtend.set(Calendar.SECOND, 59);

@@ -32,13 +32,13 @@ class ContactDetailActivity : ScrollingActivity() {
             val contactConfig = ContactConfig(this)
             // contacts[id] must be within the contacts list or this throws. Each row renders its
             // own view, appended in list order.
-            contactConfig.contacts[id].contactRows.forEach { linearContactInfo.addView(it.render(this)) }
+            contactConfig.getContacts()[id].contactRows.forEach { linearContactInfo.addView(it.render(this)) }
         }
 
         // Header image with a translucent dark overlay (0x50000000)
         GlideUtils(this, "").loadTarget(
             GlideUtils.TargetCallback.ofScrollingActivity(this, getCollapsingImageView(), false, 0x50000000),
-            ContactConfig(this).contacts[id].img
+            ContactConfig(this).getContacts()[id].img
         )
 
         // Shared-element transitions pair views by name, so this string must match the name set on

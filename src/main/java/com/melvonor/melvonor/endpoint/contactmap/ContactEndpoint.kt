@@ -9,18 +9,19 @@ import com.melvonor.melvonor.endpoint.Endpoint
 import com.melvonor.melvonor.endpoint.EndpointInterface
 import com.melvonor.melvonor.utils.config.Config
 import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * Endpoint with no remote data. Every data hook returns null or does nothing, search is disabled,
  * and no fab is set up.
  */
-class ContactEndpoint : Endpoint {
+class ContactEndpoint : Endpoint<Void> {
     companion object {
         @JvmField
         val NAME = R.string.action_contact
     }
 
-    override fun get(context: Context, service: EndpointInterface): Void? {
+    override fun get(context: Context, service: EndpointInterface): Call<Void>? {
         return null
     }
 
@@ -28,12 +29,12 @@ class ContactEndpoint : Endpoint {
         return false
     }
 
-    fun callData(
+    override fun callData(
         rootView: View,
         app: Config,
         fragmentActivity: Fragment,
         call: Call<*>?
-    ): Void? {
+    ): Call<*>? {
         return null
     }
 
@@ -48,14 +49,14 @@ class ContactEndpoint : Endpoint {
         return context.getString(NAME)
     }
 
-    override fun objectCallback(rootView: View): Void? {
+    override fun objectCallback(rootView: View): Callback<Void>? {
         return null
     }
 
     override fun callCachedData(rootView: View) {
     }
 
-    override fun getCountlyName(context: Context): Void? {
+    override fun getCountlyName(context: Context): String? {
         return null
     }
     override fun initFab(activity: MelvonorActivity) {

@@ -163,7 +163,7 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
             googleMap.setPadding(0, 0, 0,
                 viewPager!!.height) // Padding (left, top, right, bottom)
 
-            val contacts = ContactConfig(context).contacts
+            val contacts = ContactConfig(requireContext()).getContacts()
             for (i in contacts.indices) {
                 val latlng = contacts[i].latLng
                 if (latlng != null) {

@@ -16,7 +16,7 @@ import com.melvonor.melvonor.endpoint.facebook.adapter.FacebookResponse;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.image.glide.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
@@ -170,7 +170,6 @@ public class DashboardEndpointFacebook implements Endpoint<FacebookEndpoint> {
                             context,
                             imageview,
                             new ColorFilterTransformation(
-                                    context,
                                     // semi-transparent black overlay (0x30000000)
                                     805306368
                             ),

@@ -31,7 +31,7 @@ class FcmUpdate(base: Context) : ContextWrapper(base) {
     }
 
     private val fcmSharedModels: List<FcmSharedModel>?
-    private val messagingSharedPreferences: SharedPreferences = getSharedPreferences("messagingSharedPreferences", Context.MODE_PRIVATE)
+    private val messagingSharedPreferences: SharedPreferences = getSharedPreferences("messaging", Context.MODE_PRIVATE)
     private val jsonFcm = messagingSharedPreferences.getString("FCM", "")
 
     init {

@@ -120,11 +120,11 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
     }
 
     override fun callCachedData(rootView: View) {
-        // The key is built from the same base URL plus ENDPOINT_NAME that get passes to the
-        // service. A malformed string gives a null url.
+        // The key is the URL get requests: the base URL plus "library/" and ENDPOINT_NAME. A
+        // malformed string gives a null url.
         val keyBookmarks: HoldsResponse = getCache(
                 rootView.context,
-                (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + ENDPOINT_NAME).toHttpUrlOrNull())
+                (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + "library/" + ENDPOINT_NAME).toHttpUrlOrNull())
 
         applyData(rootView, keyBookmarks)
     }

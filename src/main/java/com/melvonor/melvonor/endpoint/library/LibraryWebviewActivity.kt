@@ -94,7 +94,7 @@ class LibraryWebviewActivity : AppCompatActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            webView?.apply {
+            webView?.run {
                 // Web history is walked only while the client's historyStack count is above zero;
                 // -1 stands in for a missing client so the test fails. The count is decremented to
                 // stay in step with goBack().

@@ -119,7 +119,7 @@ class LoansEndpoint : Endpoint<LoansResponse> {
         // receives that null.
         applyData(
             rootView,
-            getCache(rootView.context, (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + ENDPOINT_NAME).toHttpUrlOrNull())
+            getCache(rootView.context, (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + "library/" + ENDPOINT_NAME).toHttpUrlOrNull())
         )
     }
 

@@ -111,7 +111,8 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint>
      */
     public static NewsEndpoint getCache(Context context, HttpUrl url)
     {
-        String jsonCache = CacheManager.getFromCache(context, url, ENDPOINT_NAME);
+        // The client caches each tab under its path ("news/news", "news/events"), so the last path segment picks the cache.
+        String jsonCache = CacheManager.getFromCache(context, url, ENDPOINT_NAME + url.pathSegments().get(url.pathSegments().size() - 1));
 
         try {
             return (jsonCache != null)? new Gson().fromJson(jsonCache, NewsEndpoint.class): new NewsEndpoint();

@@ -8,8 +8,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.melvonor.melvonor.R;
-import com.melvonor.gouvinb.calendarview.CalendarCellDecorator;
-import com.melvonor.gouvinb.calendarview.CalendarCellView;
+import com.squareup.timessquare.CalendarCellDecorator;
+import com.squareup.timessquare.CalendarCellView;
 
 import java.util.Date;
 

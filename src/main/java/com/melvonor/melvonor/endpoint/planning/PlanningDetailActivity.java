@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.ScrollingActivity;
 import com.melvonor.melvonor.utils.Tools;
-import com.melvonor.melvonor.utils.image.glide.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 
 /**
@@ -156,7 +156,7 @@ public class PlanningDetailActivity extends ScrollingActivity {
 
 			new GlideUtils(this, getUrl())
 					.loadTargetAndTransform(GlideUtils.TargetCallback.ofScrollingActivity(this, getCollapsingImageView(), isPlaceholder(), Integer.MIN_VALUE),
-							new ColorFilterTransformation(getApplicationContext(), Integer.MIN_VALUE),
+							new ColorFilterTransformation(Integer.MIN_VALUE),
 							ContextCompat.getDrawable(getApplicationContext(), placeholder));
 
 		} else {

@@ -36,7 +36,7 @@ import com.melvonor.melvonor.utils.image.scale.CenterCropImageBuilder;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 import com.melvonor.melvonor.utils.wrapper.PlanningWrapper;
-import com.melvonor.gouvinb.calendarview.CalendarPickerViewPager;
+import com.squareup.timessquare.CalendarPickerView;
 import com.melvonor.gouvinb.dayview.DayView;
 import com.melvonor.gouvinb.dayview.DayViewEvent;
 import com.google.android.material.appbar.AppBarLayout;
@@ -635,13 +635,13 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
 
     /**
      * The context must be a PrivateActivity, and the first child of the collapsing toolbar must be
-     * the CalendarPickerViewPager. Otherwise a ClassCastException is thrown, which the callers
+     * the CalendarPickerView. Otherwise a ClassCastException is thrown, which the callers
      * catch.
      */
     private void prepareCalendarPickerView(View rootViewPlanning, List<PlanningResponse> listDayEvent, Date dateToSet) throws ClassCastException {
         final AppBarLayout appBarLayout = ((PrivateActivity) rootViewPlanning.getContext()).getAppBarLayout();
         CollapsingToolbarLayout collapsingToolbarLayout = appBarLayout.findViewById(R.id.collapsing_toolbar_layout);
-        CalendarPickerViewPager calendarPickerViewPager = (CalendarPickerViewPager) collapsingToolbarLayout.getChildAt(0);
+        CalendarPickerView calendarPickerViewPager = (CalendarPickerView) collapsingToolbarLayout.getChildAt(0);
         Collection<Date> currentTime = new ArrayList<>();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());
@@ -667,7 +667,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
             e.printStackTrace();
         }
 
-        calendarPickerViewPager.unhighlightAllDates();
+        calendarPickerViewPager.clearHighlightedDates();
         calendarPickerViewPager.highlightDates(currentTime);
 
         // A tap on a date rebuilds the day view and title for that date and stores it in

@@ -39,8 +39,8 @@ import com.melvonor.melvonor.endpoint.Endpoint;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.UiWrapper;
-import com.melvonor.gouvinb.calendarview.CalendarPickerViewPager;
-import com.melvonor.gouvinb.calendarview.DefaultDayViewAdapter;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -66,7 +66,7 @@ public class PlanningFragment extends Fragment {
      */
     private static PlanningEndpoint endpointNotify;
     private PlanningEndpoint endpoint;
-    private CalendarPickerViewPager calendarPickerView;
+    private CalendarPickerView calendarPickerView;
     private View rootView;
     private ArrayList<Endpoint<?>> endpoints;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -317,7 +317,7 @@ public class PlanningFragment extends Fragment {
                     appBarLayout.setExpanded(true);
 
                     //Set calendar view pager and init it with data
-                    calendarPickerView = new CalendarPickerViewPager(context, null);
+                    calendarPickerView = new CalendarPickerView(context, null);
                     // Kept hidden until setCalendarViewToLayout reveals it after 375 ms, once the
                     // layout is sized and the bar collapsed.
                     calendarPickerView.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class PlanningFragment extends Fragment {
                     calendarPickerView.setDecorators(Collections.singletonList(new CalendarDecorator(getContext())));
                     calendarPickerView.setCustomDayView(new DefaultDayViewAdapter());
                     calendarPickerView.init(maxDate.getTime(), minDate.getTime())
-                            .inMode(CalendarPickerViewPager.SelectionMode.SINGLE)
+                            .inMode(CalendarPickerView.SelectionMode.SINGLE)
                             .withSelectedDate(new Date());
 
                     setCalendarViewToLayout(context);
@@ -381,8 +381,8 @@ public class PlanningFragment extends Fragment {
                     CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN);
 
             //Reuse the calendar view if it is already in the layout
-            if (collapsingToolbarLayout.getChildAt(0) instanceof CalendarPickerViewPager)
-                calendarPickerView = (CalendarPickerViewPager) collapsingToolbarLayout.getChildAt(0);
+            if (collapsingToolbarLayout.getChildAt(0) instanceof CalendarPickerView)
+                calendarPickerView = (CalendarPickerView) collapsingToolbarLayout.getChildAt(0);
             else
                 collapsingToolbarLayout.addView(calendarPickerView, 0);
 

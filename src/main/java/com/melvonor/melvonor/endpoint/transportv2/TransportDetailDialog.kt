@@ -72,7 +72,7 @@ class TransportDetailDialog: DialogFragment() {
                         val layoutInflater = LayoutInflater.from(view.context)
                         val rootView = view as ViewGroup
                         val titleIconView = view.findViewById<ConstraintLayout>(R.id.transport_detail_title_icon)
-                        generateIcon(nonNullIcon, layoutInflater, rootView, titleIconView)
+                        nonNullIcon.generateIcon(layoutInflater, rootView, titleIconView)
                     }
                     val titleBarrier = view.findViewById<View>(R.id.transport_detail_title_barrier)
                     val destinationTextView = view.findViewById<View>(R.id.transport_detail_destination_textview)

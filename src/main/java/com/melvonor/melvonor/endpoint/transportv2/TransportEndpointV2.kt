@@ -95,7 +95,7 @@ class TransportEndpointV2(val campusPos: Int = 0, val type: String? = null) :
      */
     override fun get(context: Context?, service: EndpointInterface?): Call<TransportResponse>? {
         return service?.getTransportV2(
-            TransportV2Config(context).campusUrl[campusPos] as String,
+            TransportV2Config(context).getCampusUrl()[campusPos] as String,
             type,
             LoginTools.getToken(context, "")
         )
@@ -117,8 +117,8 @@ class TransportEndpointV2(val campusPos: Int = 0, val type: String? = null) :
                 } else {
                     applyDataFailure(
                         rootView,
-                        cache(call.request().url()).response,
-                        cache(call.request().url()).timestamp
+                        cache(call.request().url).response,
+                        cache(call.request().url).timestamp
                     )
                 }
             }
@@ -128,8 +128,8 @@ class TransportEndpointV2(val campusPos: Int = 0, val type: String? = null) :
 
                 applyDataFailure(
                     rootView,
-                    cache(call.request().url()).response,
-                    cache(call.request().url()).timestamp
+                    cache(call.request().url).response,
+                    cache(call.request().url).timestamp
                 )
             }
 

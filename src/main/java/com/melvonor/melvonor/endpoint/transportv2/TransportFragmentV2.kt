@@ -228,7 +228,7 @@ class TransportFragmentV2 : Fragment(R.layout.fragment_transport_v2) {
             val transportEndpoints = EndpointWrapper().getUrlByEndpoint("transports")
             val clientBuilder = NetworkUtils.clientJobs(context, "transports")
 
-            val campusUrl = TransportV2Config(context).campusUrl
+            val campusUrl = TransportV2Config(context).getCampusUrl()
 
 
             val retrofit = Retrofit.Builder()

@@ -98,8 +98,8 @@ class TransportTypeEndpointV2 : Endpoint<TransportType> {
         // Only the first campusUrl entry is used, and an empty campusUrl throws here before
         // anything is enqueued.
         val call: Call<TransportType>
-            = service.getTransportTypeV2(token = LoginTools.getToken(rootView?.context, ""),
-            transportConfig = TransportV2Config(rootView?.context).campusUrl[0])
+            = service.getTransportTypeV2(LoginTools.getToken(rootView?.context, ""),
+            TransportV2Config(rootView?.context).getCampusUrl()[0])
         call.enqueue(objectCallback(rootView))
         // This returns the call that was actually enqueued, not the call parameter, so callers
         // must cancel through the returned value.
@@ -127,7 +127,7 @@ class TransportTypeEndpointV2 : Endpoint<TransportType> {
             val actionString = getString(R.string.action_transport)
             // The pager is rebuilt only while the transport entry is still the checked navigation
             // item, so a late response does not replace another section.
-            if (checkedItem?.title === actionString) {
+            if (checkedItem?.title?.toString() == actionString) {
                 state = true
 
                 val transportList = TransportV2Config(this).getEndpointTransport(typeOfTransportList = typeOfTransportList)
@@ -152,7 +152,7 @@ class TransportTypeEndpointV2 : Endpoint<TransportType> {
         (fragmentActivity?.activity as? MelvonorActivity)?.apply {
             val checkedItem = navigationView.checkedItem
             val actionString = getString(R.string.action_transport)
-            if (checkedItem?.title === actionString) {
+            if (checkedItem?.title?.toString() == actionString) {
                 state = true
 
                 TransportV2Config(this)
@@ -162,7 +162,7 @@ class TransportTypeEndpointV2 : Endpoint<TransportType> {
                 sectionsPagerAdapter =
                     SectionsPagerAdapter(
                         applicationContext, supportFragmentManager,
-                        arrayListOf(TransportEndpointV2(0, "")), listOf(String)
+                        arrayListOf(TransportEndpointV2(0, "")), arrayListOf("")
                     )
                 runOnUiThread(endChangeSection())
             } else {
@@ -184,7 +184,7 @@ class TransportTypeEndpointV2 : Endpoint<TransportType> {
          */
         fun getCache(context: Context?, url: HttpUrl?): TransportType {
             return try {
-                val jsonObject = CacheManager.getFromCache(context, url, ENDPOINT_NAME)
+                val jsonObject = CacheManager.getFromCache(context, url, ENDPOINT_NAME_MODEL)
                 return Gson().fromJson(jsonObject, TransportType::class.java) ?: TransportType()
             } catch (ex: JsonSyntaxException) {
                 TransportType()

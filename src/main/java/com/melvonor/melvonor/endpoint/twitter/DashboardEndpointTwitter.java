@@ -17,7 +17,7 @@ import com.melvonor.melvonor.endpoint.twitter.adapter.TwitterResponse;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.image.glide.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
@@ -175,7 +175,7 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
             new GlideUtils(context, urlList.get(0), false, GlideUtils.Listener.loadTransformAndSetDataOfFirst(
                     context,
                     ivTile,
-                    new ColorFilterTransformation(context, 0x30000000),
+                    new ColorFilterTransformation(0x30000000),
                     tvTile,
                     urlList,
                     titleList

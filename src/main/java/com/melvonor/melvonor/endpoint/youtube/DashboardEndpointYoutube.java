@@ -16,7 +16,7 @@ import com.melvonor.melvonor.endpoint.youtube.adapter.YoutubeResponse;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.image.glide.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
@@ -169,7 +169,7 @@ public class DashboardEndpointYoutube implements Endpoint<YoutubeEndpoint> {
       new GlideUtils(context, urlList.get(0), false,
           GlideUtils.Listener
               .loadTransformAndSetDataOfFirst(context, imageview, new ColorFilterTransformation(
-                  context, 0x30_00_00_00), titleView, urlList, titleList)
+                  0x30_00_00_00), titleView, urlList, titleList)
       ).loadImage(imageview);
     }
   }

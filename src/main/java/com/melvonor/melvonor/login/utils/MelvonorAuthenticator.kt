@@ -56,7 +56,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                         // Wait for the call to complete
                         (call as Object).wait()
                     }
-                    return response.request().newBuilder()
+                    return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
                         .build()
                 } catch (e: InterruptedException) {
@@ -88,7 +88,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                         Looper.loop()
                     }.start()
 
-                    return response.request().newBuilder()
+                    return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
                         .build()
                 } else {

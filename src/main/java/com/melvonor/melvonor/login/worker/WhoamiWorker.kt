@@ -19,7 +19,7 @@ open class WhoamiWorker(context: Context, workerParameters: WorkerParameters) :
     override fun doWork(): Result {
 
         //check if CGU accepted
-        if (!baseWorkerManager.isCguAccepted) {
+        if (!baseWorkerManager.isCguAccepted()) {
             // Without accepted CGU, no network call is made.
             return Result.failure()
         }

@@ -10,7 +10,7 @@ import retrofit2.Call
  * converts the response.
  */
 interface OnGetDataFromUrl<T> {
-    fun get(context: Context, service: EndpointInterface): Call<T>
-    fun fail(message: String): Int
-    fun fromT(sharedPrefFile: String, sharedPrefEntry: String,response: T): List<OnBoardingPref>? = null
+    fun get(context: Context, service: EndpointInterface?): Call<T>?
+    fun fail(message: String?): Int
+    fun fromT(sharedPrefFile: String?, sharedPrefEntry: String?,response: T?): List<OnBoardingPref>? = null
 }

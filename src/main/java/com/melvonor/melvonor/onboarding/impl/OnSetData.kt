@@ -6,5 +6,5 @@ interface OnSetData {
     /**
      * Does nothing by default. Implementations override it to act on the given preference.
      */
-    fun with(onBoardingPref: OnBoardingPref) {}
+    fun with(onBoardingPref: OnBoardingPref?) {}
 }

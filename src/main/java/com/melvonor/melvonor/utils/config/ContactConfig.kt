@@ -43,7 +43,7 @@ class ContactConfig(base: Context) : ContextWrapper(base) {
                 "Lille",
                 ResourcesCompat.getDrawable(this.resources, R.drawable.campus_lille, null),
                 LatLng(50.675188, 3.169392),
-                contactModelList = arrayListOf(
+                contactRows = arrayListOf(
                     ContactModel.ContactRowModel(
                         R.drawable.ic_directions_run_black_24dp,
                         "1 Example Street, 00001 Sampleville - France",
@@ -74,7 +74,7 @@ class ContactConfig(base: Context) : ContextWrapper(base) {
             ContactModel(
                 "Nice", ResourcesCompat.getDrawable(this.resources, R.drawable.campus_nice, null),
                 LatLng(43.669219, 7.22143),
-                contactModelList = arrayListOf(
+                contactRows = arrayListOf(
                     ContactModel.ContactRowModel(
                         R.drawable.ic_directions_run_black_24dp,
                         "2 Example Street, 00002 Sampleville - France",
@@ -106,7 +106,7 @@ class ContactConfig(base: Context) : ContextWrapper(base) {
                 "Paris",
                 ResourcesCompat.getDrawable(this.resources, R.drawable.campus_paris, null),
                 LatLng(48.869779, 2.336424),
-                contactModelList = arrayListOf(
+                contactRows = arrayListOf(
                     ContactModel.ContactRowModel(
                         R.drawable.ic_directions_run_black_24dp,
                         "3 Example Street, 00003 Sampleville - France",
@@ -139,7 +139,7 @@ class ContactConfig(base: Context) : ContextWrapper(base) {
                     this.resources, R.drawable.campus_londres, null
                 ),
                 LatLng(51.515016, -0.103638),
-                contactModelList = arrayListOf(
+                contactRows = arrayListOf(
                     ContactModel.ContactRowModel(
                         R.drawable.ic_directions_run_black_24dp,
                         "4 Example Street, Sampleton AB1 2CD - England",
@@ -168,7 +168,7 @@ class ContactConfig(base: Context) : ContextWrapper(base) {
                 "Singapour",
                 ResourcesCompat.getDrawable(this.resources, R.drawable.campus_singapour, null),
                 LatLng(1.285960, 103.847848),
-                contactModelList = arrayListOf(
+                contactRows = arrayListOf(
                     ContactModel.ContactRowModel(
                         R.drawable.ic_directions_run_black_24dp,
                         "5 Example Street #00-00 Singapore 000000",

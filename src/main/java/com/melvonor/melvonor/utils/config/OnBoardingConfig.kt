@@ -28,10 +28,10 @@ object OnBoardingConfig {
                 "welcome_0",
                 type = context.getString(R.string.onboarding_type_welcome),
                 title = context.getString(R.string.ob_title_welcome),
-                information = context.getString(R.string.ob_description_welcome)
+                description = context.getString(R.string.ob_description_welcome)
                     .replace("\$1", context.getString(R.string.app_name)),
                 R.mipmap.ic_launcher,
-                visibility = OnBoardingPageVisibility.PUBLIC
+                pageVisibility = OnBoardingPageVisibility.PUBLIC
             )
         )
         // The type is left empty here, unlike the welcome page, which reads it from a string
@@ -41,10 +41,10 @@ object OnBoardingConfig {
                 "login_0",
                 type = "",
                 title = context.getString(R.string.ob_title_login),
-                information = context.getString(R.string.ob_description_login),
+                description = context.getString(R.string.ob_description_login),
                 R.drawable.login_screen_img,
-                visibility = OnBoardingPageVisibility.PUBLIC,
-                imgHeight = 250
+                pageVisibility = OnBoardingPageVisibility.PUBLIC,
+                presentationHeight = 250
             )
         )
         onBoardingPages.add(
@@ -54,18 +54,18 @@ object OnBoardingConfig {
                 context.getString(R.string.action_messaging),
                 context.getString(R.string.ob_description_profiles),
                 R.mipmap.ic_launcher,
-                onBoardingPageType = OnBoardingPageType.LIST_SIMPLE_CHOICE_PREF,
+                pageType = OnBoardingPageType.LIST_SIMPLE_CHOICE_PREF,
                 sharedPrefFile = "PREF_FCM",
                 sharedPrefEntry = "PREF_FCM_KNOWLEDGEBASE",
                 baseUrl = "https://my.vendor.example/api/school/",
-                endPointName = "profiles",
+                pathUrl = "profiles",
                 onGetDataFromUrl = object :
                     OnGetDataFromUrl<List<HashMap<String, String>>> {
                     // A null response, or null maps inside it, add nothing. A missing "title" or
                     // "uuid" key becomes "".
                     override fun fromT(
-                        sharedPrefFile: String,
-                        sharedPrefEntry: String,
+                        sharedPrefFile: String?,
+                        sharedPrefEntry: String?,
                         response: List<HashMap<String, String>>?
                     ): ArrayList<OnBoardingPref> {
                         val tmpList = ArrayList<OnBoardingPref>()

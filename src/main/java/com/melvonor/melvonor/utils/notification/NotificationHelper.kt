@@ -136,7 +136,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
           try {
             // The OpenUDID is the device id only when available and non-empty; otherwise the app
             // UUID is used.
-            if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID() != null && OpenUDIDAdapter.getOpenUDID().isNotEmpty()) {
+            if (OpenUDIDAdapter.getOpenUDID() != null && OpenUDIDAdapter.getOpenUDID().isNotEmpty()) {
               Countly.sharedInstance().init(CountlyConfig(this,
                 countlyId,
                 "https://dashboards.analytics.example").setLoggingEnabled(false)

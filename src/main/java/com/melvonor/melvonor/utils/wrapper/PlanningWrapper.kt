@@ -24,7 +24,7 @@ object PlanningWrapper {
     fun callPlanning(activity: PrivateActivity, tag: Any? = null) {
         // The tag is stored on the activity before the planning action runs.
         val nv: Menu = activity.menu
-        activity.tag = tag
+        activity.setTag(tag)
         nv.findItem(R.id.nav_planning).isChecked = true
         nv.performIdentifierAction(R.id.nav_planning, 0)
         // endChangeSection() is called immediately; only its returned runnable is posted after the

@@ -100,7 +100,7 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
         val url = "https://learning.school.example/auth-saml/saml/login?apId=_167_1"
 
         val customTabsIntent = CustomTabsIntent.Builder().buildBasicTabs(context)
-        customTabsIntent.launchAppOrLink(context, url = url)
+        customTabsIntent.launchAppOrLink(context, link = url)
     }
 
     override fun dashboardVisibleFragment(endpoint: Endpoint<*>?, context: Context) {

@@ -21,7 +21,6 @@ import com.melvonor.melvonor.endpoint.planning.PlanningEndpoint
 import com.melvonor.melvonor.endpoint.planning.PlanningFragment
 import com.melvonor.melvonor.endpoint.transportv2.TransportEndpointV2
 import com.melvonor.melvonor.endpoint.transportv2.TransportFragmentV2
-import com.melvonor.melvonor.endpoint.transportv2.TransportStopV2Item
 import com.melvonor.melvonor.endpoint.webview.WebviewPlaceholderFragment
 import com.melvonor.melvonor.utils.UiWrapperInterface
 import com.melvonor.melvonor.utils.config.DashboardConfig
@@ -124,7 +123,7 @@ class UiWrapper : UiWrapperInterface {
                 val endpointsName = endpointWrapper.getEndpointsName(endpoints, context)
 
                 val dashboardConfig = DashboardConfig(context)
-                val dashboardEndpoints = dashboardConfig.endpointDashboard
+                val dashboardEndpoints = dashboardConfig.getEndpointDashboard()
                 val dashboardEndpointName =
                     endpointWrapper.getEndpointsName(dashboardEndpoints, context)
 
@@ -155,8 +154,8 @@ class UiWrapper : UiWrapperInterface {
 
                 TransportFragmentV2.newInstance(
                     endpoints[position],
-                    transportV2File.campusList,
-                    data as? ArrayList<TransportStopV2Item> ?: arrayListOf(),
+                    transportV2File.getCampusList(),
+                    data as? ArrayList<String> ?: arrayListOf(),
                     endpoints[position] as TransportEndpointV2
                 )
             }

@@ -45,7 +45,7 @@ import com.melvonor.melvonor.utils.FiltersUtils;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.image.colorthief.ColorThief;
-import com.melvonor.melvonor.utils.image.glide.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 import com.melvonor.melvonor.utils.network.InternetCardViewHolder;
 import com.melvonor.melvonor.utils.network.InternetViewHolder;
@@ -212,7 +212,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(position).getImage().getUrl());
 
                 // 805306368 is 0x30000000: a translucent black overlay
-                new GlideUtils(context, url).loadImageAndTransform(categoriesViewHolder.getPicture(), new ColorFilterTransformation(context, 805306368), R.drawable.placeholder);
+                new GlideUtils(context, url).loadImageAndTransform(categoriesViewHolder.getPicture(), new ColorFilterTransformation(805306368), R.drawable.placeholder);
                 // 45 is the corner radius in pixels.
                 new GlideUtils(context, url).loadImageAndTransform(categoriesViewHolder.getPicture(), new RoundedCorners(45), R.drawable.placeholder);
 

@@ -329,7 +329,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             locations = new StringBuilder(locations.substring(0, locations.length() - 1));
         }
         intent.putExtra("LOCATIONS", locations.toString());
-        final int id = skypeResponse.getCampus().getId();
+        final String id = skypeResponse.getCampus().getId();
         intent.putExtra("CAMPUS_ID", id);
         intent.putExtra("CAMPUS_NAME", skypeResponse.getCampus().getName());
     }

@@ -26,7 +26,7 @@ open class GradesWorker (context: Context, workerParameters: WorkerParameters): 
 
     override fun doWork(): Result {
         // Without accepted terms, no grades are checked.
-        return if(!baseWorkerManager.isCguAccepted) {
+        return if(!baseWorkerManager.isCguAccepted()) {
             Result.failure()
         } else {
             // No cached response, or a false or null from notifyGradesChange, both end in failure.

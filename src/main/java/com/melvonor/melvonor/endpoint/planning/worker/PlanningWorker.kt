@@ -30,7 +30,7 @@ class PlanningWorker(
     override fun doWork(): Result {
         return when {
             // Without accepted CGU the run ends as failure before any cache access.
-            !baseWorkerManager.isCguAccepted -> Result.failure()
+            !baseWorkerManager.isCguAccepted() -> Result.failure()
             planningUpdate.notifyPlanningChange(planningEndpointCache) -> Result.success()
             else -> Result.failure()
         }

@@ -180,7 +180,7 @@ class TransportViewHolder(itemView: View, val fmt: Fragment) :
 
     private fun displayDetail(destination: Pair<String, List<TransportModel>>) {
         val detailDialog = TransportDetailDialog.newInstance(
-            stationNameTextview?.text.orEmpty().toString(),
+            stationNameTextview?.text?.toString().orEmpty(),
             destination
         )
 

@@ -134,7 +134,7 @@ class LoansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             view.context.also { context ->
                 context.startActivity(Intent(context, LibraryWebviewActivity::class.java).apply {
                     // These extra keys must match the ones LibraryWebviewActivity reads.
-                    putExtra("EXTRA_LIBRARY_WEBVIEW_TITLE", context.getString(R.string.section_loans))
+                    putExtra("EXTRA_LIBRARY_WEBVIEW_TITLE", R.string.section_loans)
                     putExtra("EXTRA_LIBRARY_WEBVIEW_URL", renewUrl.url)
                     // When headers are null, an empty bundle is still sent.
                     val headersBundle = Bundle()

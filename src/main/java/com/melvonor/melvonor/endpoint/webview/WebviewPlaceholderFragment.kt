@@ -1,4 +1,4 @@
-package com.melvonor.melvonor.endpoint.html
+package com.melvonor.melvonor.endpoint.webview
 
 import android.app.Activity
 import android.content.res.TypedArray
@@ -35,7 +35,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
  * Shows the page for the endpoint at ARG_SECTION_NUMBER in a web view, with pull-to-refresh and an
  * optional search menu item.
  */
-class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
+class WebviewPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
 
     companion object {
         private const val TAG = "webview"
@@ -57,8 +57,8 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
          * Endpoints go on a field rather than in the Bundle, so only the position survives
          * recreation by the framework.
          */
-        fun newInstance(endpoints: java.util.ArrayList<Endpoint<*>?>, position: Int): HtmlPlaceholderFragment {
-            val fragment = HtmlPlaceholderFragment()
+        fun newInstance(endpoints: java.util.ArrayList<Endpoint<*>>, position: Int): WebviewPlaceholderFragment {
+            val fragment = WebviewPlaceholderFragment()
             fragment.endpoints = endpoints
             val args = Bundle()
             args.putInt(ARG_SECTION_NUMBER, position)
@@ -67,8 +67,8 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
             return fragment
         }
 
-        // Loads the given HTML into the shared web view, or shows the offline message
-        fun restoreData(rootView: View?, savedInstance: String, baseUrl: String?) {
+        // Loads the given URL into the shared web view, or shows the offline message
+        fun restoreData(rootView: View?, savedInstance: String?) {
             // rootView must be non-null and created from an Activity context, or this cast throws.
             val message = rootView?.context as Activity
             message.runOnUiThread {
@@ -95,9 +95,7 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
                         CookieManager.getInstance().setAcceptCookie(true)
                         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
                         webViewClient = CustomHtmlClient(layout, messageWebView)
-                        // savedInstance is HTML markup, not a URL. baseUrl resolves its relative
-                        // links.
-                        loadDataWithBaseURL(baseUrl, savedInstance, "text/html", "utf-8", null)
+                        loadUrl(savedInstance)
                     }
                 }
             }
@@ -105,7 +103,12 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
 
     }
 
-    var endpoints: java.util.ArrayList<Endpoint<*>?>? = null
+    var endpoints: java.util.ArrayList<Endpoint<*>>? = null
+        private set
+
+    fun setEndpoints(endpoints: java.util.ArrayList<Endpoint<*>>) {
+        this.endpoints = endpoints
+    }
 
     private var rootView: View? = null
     private var endpoint: Endpoint<*>? = null
@@ -117,7 +120,7 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
         // After recreation the list is empty. The lookup in onCreateView then throws
         // IndexOutOfBoundsException and only the bare layout is shown.
         if (endpoints == null) {
-            endpoints = java.util.ArrayList<Endpoint<*>?>()
+            endpoints = java.util.ArrayList<Endpoint<*>>()
             onDestroy()
         }
     }
@@ -156,7 +159,7 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
         }
         swipeRefreshLayout = rootView?.findViewById(R.id.swipe_to_refresh_webview)
         val toolbar1 = requireActivity().findViewById<Toolbar>(R.id.toolbar)
-        // The HTML is chosen by the activity toolbar's current title, the same key restoreData
+        // The URL is chosen by the activity toolbar's current title, the same key restoreData
         // uses below.
         swipeRefreshLayout?.post {
             swipeRefreshLayout?.let {
@@ -174,8 +177,7 @@ class HtmlPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
         }
         restoreData(
                 rootView = rootView,
-                savedInstance = WebViewConfig.linkWebView(toolbar1.title.toString(), requireContext()),
-                baseUrl = WebViewConfig.baseUrl()
+                savedInstance = WebViewConfig.linkWebView(toolbar1.title.toString(), requireContext())
         )
         webView?.run {
             tag = endpoint?.getName(requireContext())

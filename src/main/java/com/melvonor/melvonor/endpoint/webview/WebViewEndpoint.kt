@@ -1,8 +1,9 @@
-package com.melvonor.melvonor.endpoint.html
+package com.melvonor.melvonor.endpoint.webview
 
 import android.content.Context
 import android.view.View
 
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
 import com.melvonor.melvonor.MelvonorActivity
@@ -17,16 +18,22 @@ import retrofit2.Callback
  * Stands in for a web-view section. There is no network call: get and objectCallback always return
  * null, and callData hands back the call it was given.
  */
-class HtmlEndpoint : Endpoint<HtmlEndpoint> {
+class WebViewEndpoint : Endpoint<WebViewEndpoint> {
 
     /**
      * String resource id for the title. It must be set to a real id before getName runs, or
      * getString throws.
      */
     var name = -1
+        private set
 
     companion object {
          const val ENDPOINT_NAME: String = "WebViewEndpoint"
+    }
+
+    fun setName(@StringRes name: Int): WebViewEndpoint {
+        this.name = name
+        return this
     }
 
     override fun getName(context: Context): String {
@@ -47,7 +54,7 @@ class HtmlEndpoint : Endpoint<HtmlEndpoint> {
     override fun get(
             context: Context,
             service: EndpointInterface
-    ): Call<HtmlEndpoint>? {
+    ): Call<WebViewEndpoint>? {
            return null
     }
 
@@ -62,7 +69,7 @@ class HtmlEndpoint : Endpoint<HtmlEndpoint> {
 
     override fun objectCallback(
 	   rootView: View
-    ): Callback<HtmlEndpoint>? {
+    ): Callback<WebViewEndpoint>? {
         return null
     }
 

@@ -1,0 +1,58 @@
+package com.melvonor.melvonor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melvonor.stubs.StubServer;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/** What tests need of the host: the stand-in server on a fresh data folder, and time for the app's calls to come back. */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /** Starts the stand-in server once, on an empty data folder. */
+    public static synchronized Path serve() throws Exception {
+        if (server == null)
+            server = StubServer.start(Files.createTempDirectory("stubs-data"));
+        try (Stream<Path> files = Files.walk(server.dataDir())) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(server.dataDir())).forEach(p -> p.toFile().delete());
+        }
+        return server.dataDir();
+    }
+
+    /** Puts the answer of GET https://host/path. */
+    public static void put(String host, String path, String body) throws IOException {
+        Path file = server.dataDir().resolve(host).resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the app POSTed to https://host/path, or "". */
+    public static String posted(String host, String path) throws IOException {
+        Path file = server.dataDir().resolve(host).resolve(path + ".posted");
+        return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most; tells whether it held. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
