@@ -24,5 +24,5 @@ keytool -exportcert -rfc -alias stub -keystore "$out/keystore.p12.tmp" -storepas
   -file "$out/stub.crt"
 keytool -importcert -noprompt -alias stub -file "$out/stub.crt" \
   -storetype PKCS12 -keystore "$out/truststore.p12" -storepass "$pass"
-echo "127.0.0.1 $names" > "$out/hosts"
+echo "127.0.0.1 localhost $(hostname) $names" > "$out/hosts"
 mv "$out/keystore.p12.tmp" "$out/keystore.p12"

@@ -12,11 +12,16 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * The host's part that Robolectric leaves out: the manifest's content providers (Firebase's init
  * provider) are installed before Config.onCreate, as Android does. The stand-in server's classes stay
- * outside the sandboxes, so that one server serves them all.
+ * outside the sandboxes, so that one server serves them all. An exception no thread catches is
+ * printed, where Crashlytics' handler would otherwise end the JVM for want of a default one.
  */
 public class MelvonorRunner extends RobolectricTestRunner {
     public MelvonorRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("Uncaught in " + thread.getName() + ":");
+            e.printStackTrace();
+        });
     }
 
     @Override

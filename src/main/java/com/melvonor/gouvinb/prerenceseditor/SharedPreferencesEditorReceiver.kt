@@ -14,8 +14,6 @@ class SharedPreferencesEditorReceiver : BroadcastReceiver() {
 	/**
 	 * Broadcast Receiver dedicated to edit all application [android.content.SharedPreferences].
 	 *
-	 * Editing is currently disabled: this method only logs the received intent.
-	 *
 	 * Preferences can be added, edited, deleted.
 	 * Prefs optionally restart the app.
 	 *
@@ -32,7 +30,7 @@ class SharedPreferencesEditorReceiver : BroadcastReceiver() {
 	 */
 	override fun onReceive(context: Context, intent: Intent) {
 		Log.i(TAG, "onReceive() called with: context = [$context], intent = [$intent]")
-		Log.i(TAG, "SharedPreferencesEditorReceiver not used.")
+		editPreferences(context, intent)
 	}
 
 	private fun editPreferences(context: Context, intent: Intent) {

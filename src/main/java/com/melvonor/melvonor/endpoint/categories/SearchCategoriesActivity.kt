@@ -153,17 +153,17 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
         // Visibility rule shared with FiltersUtils: logged-out users see "public" items, logged-in
         // users "private" ones, and "all", "tags" and "profiles" are seen either way.
         @JvmStatic
-        fun isVisible(it: CategoriesResponse, isLogged: Boolean): Boolean {
+        fun isVisible(category: CategoriesResponse, isLogged: Boolean): Boolean {
             return if (!isLogged) {
-                it.visibility == "all"
-                        || it.visibility == "public"
-                        || it.visibility == "tags"
-                        || it.visibility == "profiles"
+                category.visibility == "all"
+                        || category.visibility == "public"
+                        || category.visibility == "tags"
+                        || category.visibility == "profiles"
             } else {
-                it.visibility == "all"
-                        || it.visibility == "private"
-                        || it.visibility == "tags"
-                        || it.visibility == "profiles"
+                category.visibility == "all"
+                        || category.visibility == "private"
+                        || category.visibility == "tags"
+                        || category.visibility == "profiles"
             }
         }
     }

@@ -24,7 +24,7 @@ object OnBoardingConfig {
         // The Kotlin escape makes this the literal "$1" placeholder, which gets the app name; a
         // description without "$1" is left unchanged.
         onBoardingPages.add(
-            OnBoardingPage(
+            OnBoardingPage<Any>(
                 "welcome_0",
                 type = context.getString(R.string.onboarding_type_welcome),
                 title = context.getString(R.string.ob_title_welcome),
@@ -37,7 +37,7 @@ object OnBoardingConfig {
         // The type is left empty here, unlike the welcome page, which reads it from a string
         // resource.
         onBoardingPages.add(
-            OnBoardingPage(
+            OnBoardingPage<Any>(
                 "login_0",
                 type = "",
                 title = context.getString(R.string.ob_title_login),

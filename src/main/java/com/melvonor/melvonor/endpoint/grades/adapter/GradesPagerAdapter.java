@@ -39,7 +39,7 @@ public class GradesPagerAdapter extends MelvonorFragmentStatePagerAdapter {
             bundle.putSerializable("content", (Serializable) grades.get(position).getData());
         }
         fragment = GradesFragment.newInstance(bundle);
-        return GradesFragment.newInstance(bundle);
+        return fragment;
     }
 
     @Override
