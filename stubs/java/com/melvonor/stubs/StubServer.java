@@ -1,7 +1,8 @@
 /*
  * Stands in for the school's hosts (api.vendor.example, portal.vendor.example,
  * my.vendor.example, my.school.example) and the sign-in service (login.windows.net),
- * which cannot be reached here. One HTTPS server on 127.0.0.1:443 answers files of a
+ * which cannot be reached here. One HTTPS server on 127.0.0.1:443 (another loopback address
+ * with the system property stubs.address) answers files of a
  * data dir, chosen by the request's Host header and path:
  *   GET  <data>/<host>/<path>                  -> the file, else 404
  *   POST appends the body to <data>/<host>/<path>.posted, answers the file, else {}
@@ -52,7 +53,7 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stubs.address", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         ExecutorService executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
