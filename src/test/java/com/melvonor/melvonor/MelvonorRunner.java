@@ -1,5 +1,6 @@
 package com.melvonor.melvonor;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -13,7 +14,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * The host's part that Robolectric leaves out: the manifest's content providers (Firebase's init
  * provider) are installed before Config.onCreate, as Android does. The stand-in server's classes stay
  * outside the sandboxes, so that one server serves them all. An exception no thread catches is
- * printed, where Crashlytics' handler would otherwise end the JVM for want of a default one.
+ * printed, where Crashlytics' handler would otherwise end the JVM for want of a default one. Each
+ * test starts a new application, so WorkManager's instance is dropped as a new process would be.
  */
 public class MelvonorRunner extends RobolectricTestRunner {
     public MelvonorRunner(Class<?> testClass) throws InitializationError {
@@ -34,6 +36,12 @@ public class MelvonorRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        Class<?> workManager = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.WorkManagerImpl");
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = workManager.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
