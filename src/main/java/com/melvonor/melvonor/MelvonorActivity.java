@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.ContextUtils;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
@@ -46,7 +47,8 @@ public abstract class MelvonorActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // A logged-in user's background workers are started from here by the sign-in code.
+        // A logged-in user's background workers are started once, when the screen is first made.
+        if (savedInstanceState == null && LoginTools.isLogged(this)) getApp().getWorkerManager().startAllWorker();
     }
 
     @Override

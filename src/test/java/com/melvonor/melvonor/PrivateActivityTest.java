@@ -1,0 +1,55 @@
+package com.melvonor.melvonor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkManager;
+
+import com.melvonor.melvonor.login.utils.LoginTools;
+import com.melvonor.melvonor.login.worker.WhoamiWorker;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The frame of the private sections: a signed-in user's workers start, and a drawer item builds its section's pages. */
+@RunWith(MelvonorRunner.class)
+public class PrivateActivityTest {
+    @Test
+    public void signedInUserGetsWorkersAndDrawerSections() throws Exception {
+        Host.serve();
+        Context app = RuntimeEnvironment.getApplication();
+        LoginTools.setToken(app, "token");
+        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class, new Intent(app, PrivateActivity.class).putExtra("extra_pos", R.id.nav_grades)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.container);
+        assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        assertEquals(activity.getString(R.string.action_grades), activity.getTitle());
+        String whoami = JvmClassMappingKt.getKotlinClass(WhoamiWorker.class).toString();
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(whoami).get().isEmpty());
+
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout_private);
+        drawer.openDrawer(GravityCompat.START, false);
+        activity.onNavigationItemSelected(activity.getMenu().findItem(R.id.nav_library));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric draws no frames, so the drawer's closing slide never ends: the test ends it.
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.getAdapter() == activity.sectionsPagerAdapter && !activity.state);
+        assertEquals(activity.getString(R.string.action_library), activity.getTitle());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(activity.sectionsPagerAdapter.getFragment(0) instanceof PlaceholderFragment);
+    }
+}

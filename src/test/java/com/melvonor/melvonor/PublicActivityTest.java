@@ -1,0 +1,41 @@
+package com.melvonor.melvonor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The frame of the public sections: a drawer item builds its section's pages in the pager. */
+@RunWith(MelvonorRunner.class)
+public class PublicActivityTest {
+    @Test
+    public void drawerItemShowsItsSection() throws Exception {
+        Host.serve();
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.container);
+        assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        activity.onNavigationItemSelected(activity.getMenu().findItem(R.id.nav_press));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric draws no frames, so the drawer's closing slide never ends: the test ends it.
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.getAdapter() == activity.sectionsPagerAdapter && !activity.state);
+        assertEquals(activity.getString(R.string.action_press), activity.getTitle());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(activity.sectionsPagerAdapter.getFragment(0) instanceof PlaceholderFragment);
+    }
+}
