@@ -368,14 +368,15 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 @Override
                                 public void onResourceReady(@NonNull final Bitmap resource,
                                                             @Nullable Transition<? super Bitmap> transition) {
-                                    // ColorThief picks the card color. A result without exactly
-                                    // three components falls back to black. The binder is stored
+                                    // ColorThief picks the card color. No result (an all-white
+                                    // or transparent image) or one without exactly three
+                                    // components falls back to black. The binder is stored
                                     // before the views are touched, so it is kept even when no
                                     // current activity exists, and the next bind of this index
                                     // uses it.
                                     new Thread(() -> Palette.from(resource).generate(palette -> {
                                         int[] rgb = ColorThief.getColor(resource);
-                                        int defaultPaletteColor = rgb.length == 3 ? Color.rgb(rgb[0],
+                                        int defaultPaletteColor = rgb != null && rgb.length == 3 ? Color.rgb(rgb[0],
                                                 rgb[1],
                                                 rgb[2]) : Color.BLACK;
                                         binders.put(finalSubPosition, new ImageBinder(defaultPaletteColor,

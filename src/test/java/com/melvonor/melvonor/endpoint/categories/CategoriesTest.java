@@ -1,0 +1,163 @@
+package com.melvonor.melvonor.endpoint.categories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.melvonor.melvonor.Host;
+import com.melvonor.melvonor.MelvonorRunner;
+import com.melvonor.melvonor.PublicActivity;
+import com.melvonor.melvonor.R;
+import com.melvonor.melvonor.endpoint.categories.adapter.CategoriesAdapter;
+import com.melvonor.melvonor.endpoint.fcm.utils.FcmTools;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(MelvonorRunner.class)
+public class CategoriesTest {
+    /** A home category with a public text card (white picture), a private one and a link. */
+    static final String KB = "[{\"id\":1,\"visibility\":\"all\",\"kind\":\"\","
+            + "\"translations\":[{\"language\":\"en\",\"title\":\"Welcome\",\"content\":\"Hello\"}],\"subcategories\":["
+            + card(2, "public", "text", "Admissions", "https://portal.vendor.example/white.png") + ","
+            + card(3, "private", "text", "Intranet", "") + "," + card(4, "all", "link", "Website", "") + "]}]";
+
+    static String card(int id, String visibility, String kind, String title, String image) {
+        return "{\"id\":" + id + ",\"visibility\":\"" + visibility + "\",\"kind\":\"" + kind + "\",\"image\":{\"url\":\"" + image
+                + "\"},\"translations\":[{\"language\":\"en\",\"title\":\"" + title + "\",\"content\":\"About " + title
+                + "\",\"link\":\"www.school.example\"}]}";
+    }
+
+    /** Host gap: Retrofit posts its callbacks to the main looper only on a VM named Dalvik. */
+    @Before
+    public void callbacksOnMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+    }
+
+    /** Host gap: the JVM outlives the app, and WorkManager would keep this test's instance. */
+    @After
+    public void forgetWorkManager() throws Exception {
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void homeShowsVisibleCardsAndOpensDetail() throws Exception {
+        PublicActivity activity = home();
+        RecyclerView cards = cards(activity);
+        // header + Admissions + Website: the private card is left out
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals("Admissions", title(cards, 1));
+        // an all-white picture has no dominant colour: the card falls back to black
+        CardView card = cards.getChildAt(1).findViewById(R.id.categories_card);
+        assertTrue(Host.await(() -> card.getCardBackgroundColor().getDefaultColor() == Color.BLACK));
+
+        Thread.sleep(500); // the adapter ignores taps in its first 500 ms
+        card.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        HomeDetailActivity screen = Robolectric.buildActivity(HomeDetailActivity.class, detail).setup().get();
+        assertEquals("About Admissions", ((TextView) screen.findViewById(R.id.content_row_scrolling_activity)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsCachedCategories() throws Exception {
+        PublicActivity activity = home();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class, intent).setup().get();
+
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("about", true);
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        // Admissions and Website; Intranet is private
+        assertTrue(Host.await(() -> results.getAdapter().getItemCount() == 2 && results.getChildCount() == 2));
+        assertEquals("Admissions", title(results, 0));
+
+        Thread.sleep(500);
+        results.getChildAt(0).findViewById(R.id.categories_card).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Admissions", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void profileChoiceIsStoredAndHomeReloads() throws Exception {
+        PublicActivity activity = home();
+        Host.put("portal.vendor.example", "api/client/profiles",
+                "[{\"title\":\"Students\",\"uuid\":\"students\"},{\"title\":\"Alumni\",\"uuid\":\"alumni\"}]");
+        assertTrue(Host.await(() -> activity.getFab().hasOnClickListeners()));
+        activity.getFab().performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+        ListView profiles = dialog.getListView();
+        assertTrue(Host.await(() -> profiles.getChildCount() == 2));
+
+        profiles.getChildAt(1).performClick();
+        Host.put("portal.vendor.example", "api/v3/client/knowledgebase", KB.replace("Admissions", "Alumni club"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> "Alumni club".equals(title(cards(activity), 1))));
+        assertEquals(Collections.singleton("alumni"), RuntimeEnvironment.getApplication()
+                .getSharedPreferences(FcmTools.PREF_FCM, 0).getStringSet(FcmTools.PREF_FCM_KNOWLEDGEBASE, null));
+    }
+
+    /** The public home on KB, and its picture, once its cards show. */
+    static PublicActivity home() throws Exception {
+        Path data = Host.serve();
+        Host.put("portal.vendor.example", "api/v3/client/knowledgebase", KB);
+        BufferedImage white = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[16];
+        Arrays.fill(pixels, 0xFFFFFFFF);
+        white.setRGB(0, 0, 4, 4, pixels, 0, 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(white, "png", png);
+        Files.write(data.resolve("portal.vendor.example/white.png"), png.toByteArray());
+
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        assertTrue(Host.await(() -> cards(activity) != null && cards(activity).getAdapter() instanceof CategoriesAdapter
+                && cards(activity).getChildCount() > 1));
+        return activity;
+    }
+
+    static RecyclerView cards(PublicActivity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    static String title(RecyclerView list, int row) {
+        if (list.getChildCount() <= row)
+            return null;
+        return ((TextView) list.getChildAt(row).findViewById(R.id.title_text)).getText().toString();
+    }
+}
