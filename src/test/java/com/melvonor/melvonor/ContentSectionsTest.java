@@ -1,0 +1,146 @@
+package com.melvonor.melvonor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.melvonor.melvonor.endpoint.webview.WebviewPlaceholderFragment;
+import com.melvonor.melvonor.login.utils.LoginTools;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The drawer's content sections: news and events (J8), social feeds (J9), web sections (J15). */
+@RunWith(MelvonorRunner.class)
+public class ContentSectionsTest {
+    static final String OPEN_DAY = "https://www.school.example/open-day";
+
+    /** Host gap: Retrofit posts its callbacks to the main looper only on a VM named Dalvik. */
+    @Before
+    public void callbacksOnMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+    }
+
+    /** Host gap: the JVM outlives the app, and WorkManager would keep this test's instance. */
+    @After
+    public void forgetWorkManager() throws Exception {
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void pressShowsNewsAndEventsRowsThatOpenAndShareTheirLink() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/news/news", feed(item("Open day", OPEN_DAY)));
+        Host.put("api.vendor.example", "client/news/events", feed(item("Gala", "https://www.school.example/gala") + ","
+                + item("Forum", "https://www.school.example/forum")));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        open(activity, R.id.nav_press);
+        assertEquals("Events", activity.sectionsPagerAdapter.getPageTitle(1));
+        assertTrue(Host.await(() -> texts(tab(activity, 0), R.id.news_title).equals(Arrays.asList("Open day"))
+                && texts(tab(activity, 1), R.id.news_title).equals(Arrays.asList("Gala", "Forum"))));
+
+        tab(activity, 0).getChildAt(0).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(OPEN_DAY, link.getDataString());
+        tab(activity, 0).getChildAt(0).findViewById(R.id.news_share).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(OPEN_DAY, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void socialShowsFacebookTwitterAndYoutubeTabs() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/facebook", feed(item("Open day photos", "123_456")));
+        Host.put("api.vendor.example", "client/twitter", feed(item("Registrations open", "789")));
+        Host.put("api.vendor.example", "client/youtube", feed(item("Campus tour", "https://www.youtube.com/watch?v=abc")));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        open(activity, R.id.nav_social);
+        activity.getViewPager().setCurrentItem(2);
+        assertTrue(Host.await(() -> tab(activity, 2) != null
+                && texts(tab(activity, 0), R.id.facebook_title).equals(Arrays.asList("Open day photos"))
+                && texts(tab(activity, 1), R.id.twitter_title).equals(Arrays.asList("Registrations open"))
+                && texts(tab(activity, 2), R.id.youtube_title).equals(Arrays.asList("Campus tour"))));
+        assertEquals(Arrays.asList("Facebook", "Twitter", "YouTube"), Arrays.asList(activity.sectionsPagerAdapter.getPageTitle(0),
+                activity.sectionsPagerAdapter.getPageTitle(1), activity.sectionsPagerAdapter.getPageTitle(2)));
+    }
+
+    @Test
+    public void webSectionsLoadTheirUrl() throws Exception {
+        Host.serve();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("PREF_LOGIN", 0).edit().putString("PREF_LOGIN_OAUTH2_ACCESS_TOKEN", "token").commit();
+        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        // opened on a section (as MainActivity forwards extra_pos): the dashboard is not this test's
+        PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class,
+                new Intent(app, PrivateActivity.class).putExtra(PrivateActivity.EXTRA_POS, R.id.nav_services)).setup().get();
+        Host.await(() -> WebviewPlaceholderFragment.Companion.getWebView() != null);
+        assertEquals("https://my.school.example/", shadowOf(WebviewPlaceholderFragment.Companion.getWebView()).getLastLoadedUrl());
+        open(activity, R.id.nav_evaluation);
+        assertEquals("https://my.school.example/course-evaluations", shadowOf(WebviewPlaceholderFragment.Companion.getWebView()).getLastLoadedUrl());
+        open(activity, R.id.nav_life);
+        assertEquals("https://my.school.example/news-feed", shadowOf(WebviewPlaceholderFragment.Companion.getWebView()).getLastLoadedUrl());
+    }
+
+    static String feed(String items) {
+        return "{\"state\":\"ok\",\"timestamp\":\"2024-03-05 10:00:00 +0100\",\"response\":[" + items + "]}";
+    }
+
+    static String item(String title, String url) {
+        return "{\"title\":\"" + title + "\",\"type\":\"post\",\"start\":\"2024-03-05 10:00:00 +0100\",\"picture\":\"\","
+                + "\"content\":\"About " + title + "\",\"url\":\"" + url + "\"}";
+    }
+
+    /** Taps the drawer item; the drawer's closing (an animation Robolectric does not draw) is ended at once. */
+    static void open(MelvonorActivity activity, int item) {
+        DrawerLayout drawer = (DrawerLayout) activity.navigationView.getParent();
+        drawer.openDrawer(activity.navigationView, false);
+        activity.navigationView.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.closeDrawer(activity.navigationView, false);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    static RecyclerView tab(MelvonorActivity activity, int position) {
+        PlaceholderFragment fragment = (PlaceholderFragment) activity.sectionsPagerAdapter.getFragment(position);
+        return fragment == null || fragment.rootView == null ? null : fragment.rootView.findViewById(R.id.recycler_view);
+    }
+
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null)
+                texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+}
