@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,19 +118,21 @@ public class CategoriesTest {
     public void profileChoiceIsStoredAndHomeReloads() throws Exception {
         PublicActivity activity = home();
         Host.put("portal.vendor.example", "api/client/profiles",
-                "[{\"title\":\"Students\",\"uuid\":\"students\"},{\"title\":\"Alumni\",\"uuid\":\"alumni\"}]");
+                "[{\"title\":\"Alumni\",\"uuid\":\"alumni\"},{\"title\":\"Students (BBA)\",\"uuid\":\"bba\"}]");
         assertTrue(Host.await(() -> activity.getFab().hasOnClickListeners()));
         activity.getFab().performClick();
         assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog)));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+        // the search of the list takes the typed text literally
+        ((android.widget.SearchView) dialog.findViewById(R.id.categories_profile_searchview)).setQuery("(bba", false);
         ListView profiles = dialog.getListView();
-        assertTrue(Host.await(() -> profiles.getChildCount() == 2));
+        assertTrue(Host.await(() -> profiles.getChildCount() == 2 && !(profiles.getChildAt(0) instanceof LinearLayout)));
 
         profiles.getChildAt(1).performClick();
-        Host.put("portal.vendor.example", "api/v3/client/knowledgebase", KB.replace("Admissions", "Alumni club"));
+        Host.put("portal.vendor.example", "api/v3/client/knowledgebase", KB.replace("Admissions", "BBA admissions"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.await(() -> "Alumni club".equals(title(cards(activity), 1))));
-        assertEquals(Collections.singleton("alumni"), RuntimeEnvironment.getApplication()
+        assertTrue(Host.await(() -> "BBA admissions".equals(title(cards(activity), 1))));
+        assertEquals(Collections.singleton("bba"), RuntimeEnvironment.getApplication()
                 .getSharedPreferences(FcmTools.PREF_FCM, 0).getStringSet(FcmTools.PREF_FCM_KNOWLEDGEBASE, null));
     }
 

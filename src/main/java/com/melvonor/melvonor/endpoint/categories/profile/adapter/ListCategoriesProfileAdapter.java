@@ -60,7 +60,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
         boolean testQueryRegex = true;
 
         if(!query.isEmpty()){
-            Pattern tagSelectPattern = Pattern.compile(".*" + query.toLowerCase(Locale.getDefault()) + ".*");
+            Pattern tagSelectPattern = Pattern.compile(".*" + Pattern.quote(query.toLowerCase(Locale.getDefault())) + ".*");
             Matcher tagSelectMatcher = tagSelectPattern.matcher(getItem(position).getTitle().toLowerCase(Locale.getDefault()));
 
             testQueryRegex = tagSelectMatcher.find();
