@@ -11,19 +11,15 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.melvonor.melvonor.endpoint.webview.WebviewPlaceholderFragment;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ContentSectionsTest {
     static final String OPEN_DAY = "https://www.school.example/open-day";
 
-    /** Host gap: Retrofit posts its callbacks to the main looper only on a VM named Dalvik. */
-    @Before
-    public void callbacksOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
-    }
 
-    /** Host gap: the JVM outlives the app, and WorkManager would keep this test's instance. */
-    @After
-    public void forgetWorkManager() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     @Test
     public void pressShowsNewsAndEventsRowsThatOpenAndShareTheirLink() throws Exception {

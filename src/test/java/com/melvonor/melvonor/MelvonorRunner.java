@@ -16,6 +16,7 @@ import org.robolectric.internal.bytecode.Sandbox;
  * outside the sandboxes, so that one server serves them all. An exception no thread catches is
  * printed, where Crashlytics' handler would otherwise end the JVM for want of a default one. Each
  * test starts a new application, so WorkManager's instance is dropped as a new process would be.
+ * Retrofit is told it runs on Android, as it would be there.
  */
 public class MelvonorRunner extends RobolectricTestRunner {
     public MelvonorRunner(Class<?> testClass) throws InitializationError {
@@ -41,6 +42,14 @@ public class MelvonorRunner extends RobolectricTestRunner {
             Field field = workManager.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
+        }
+        // Retrofit hands its callbacks to the main looper only on a VM named Dalvik.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }

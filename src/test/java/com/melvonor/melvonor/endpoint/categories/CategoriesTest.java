@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
@@ -26,7 +25,6 @@ import com.melvonor.melvonor.endpoint.fcm.utils.FcmTools;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -34,8 +32,6 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,24 +52,7 @@ public class CategoriesTest {
                 + "\",\"link\":\"www.school.example\"}]}";
     }
 
-    /** Host gap: Retrofit posts its callbacks to the main looper only on a VM named Dalvik. */
-    @Before
-    public void callbacksOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
-    }
 
-    /** Host gap: the JVM outlives the app, and WorkManager would keep this test's instance. */
-    @After
-    public void forgetWorkManager() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     @Test
     public void homeShowsVisibleCardsAndOpensDetail() throws Exception {
