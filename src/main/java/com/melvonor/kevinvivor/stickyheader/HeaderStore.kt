@@ -18,13 +18,18 @@ class HeaderStore<T : RecyclerView.ViewHolder>(
     fun getHeaderId(position: Int): Long = headersAdapter.getHeaderId(position)
 
     fun getHeaderView(position: Int): View {
-        return headerViews.getOrPut(headersAdapter.getHeaderId(position)) {
+        val header = headerViews.getOrPut(headersAdapter.getHeaderId(position)) {
             val holder = headersAdapter.onCreateViewHolder(recyclerView)
             headersAdapter.onBindViewHolder(holder, position)
-            val header = holder.itemView
-            if (header.layoutParams == null) {
-                header.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            holder.itemView.apply {
+                if (layoutParams == null) {
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                }
             }
+        }
+        // Measured again when the list's width is known or has changed (the first offsets can
+        // come before the list is laid out).
+        if (header.isLayoutRequested || header.width != recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight) {
             val widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.width, View.MeasureSpec.EXACTLY)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.height, View.MeasureSpec.UNSPECIFIED)
             header.measure(
@@ -32,8 +37,8 @@ class HeaderStore<T : RecyclerView.ViewHolder>(
                 ViewGroup.getChildMeasureSpec(heightSpec, recyclerView.paddingTop + recyclerView.paddingBottom, header.layoutParams.height)
             )
             header.layout(0, 0, header.measuredWidth, header.measuredHeight)
-            header
         }
+        return header
     }
 
     /**
