@@ -40,7 +40,6 @@ import com.google.gson.reflect.TypeToken;
 
 import okhttp3.Request;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,28 +54,10 @@ public class BackgroundUpdatesTest {
 
     @Before
     public void signIn() throws Exception {
-        // Host gap: Retrofit picks its Android platform (callbacks on the main looper) by java.vm.name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         Host.serve();
         app = RuntimeEnvironment.getApplication();
         LoginTools.setToken(app, "token");
         LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
-    }
-
-    @After
-    public void resetWorkManager() throws Exception {
-        // Host gap: WorkManager's singleton outlives the test's application.
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     @Test

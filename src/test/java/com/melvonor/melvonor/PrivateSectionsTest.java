@@ -55,7 +55,6 @@ import java.util.stream.Collectors;
 
 import okhttp3.Request;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,30 +71,12 @@ public class PrivateSectionsTest {
 
     @Before
     public void signIn() throws Exception {
-        // Host gap: Retrofit picks its Android platform (callbacks on the main looper) by java.vm.name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         Host.serve();
         app = RuntimeEnvironment.getApplication();
         LoginTools.setToken(app, "token");
         LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
         // The messaging tile of the dashboard needs a stored list (see the report).
         new CacheManager(app, FcmWrapper.getCacheKey(), true).put(FcmWrapper.getCacheKey(), new ArrayList<>());
-    }
-
-    @After
-    public void resetWorkManager() throws Exception {
-        // Host gap: WorkManager's singleton outlives the test's application.
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** J20: the drawer header shows who is signed in, from GET whoami. */
