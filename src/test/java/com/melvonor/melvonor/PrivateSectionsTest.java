@@ -36,7 +36,6 @@ import com.melvonor.melvonor.notificationcenter.adapter.NotificationCenterModel;
 import com.melvonor.melvonor.utils.AutoScrollViewPager;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.cache.CacheManager;
-import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
 import com.squareup.timessquare.CalendarCellView;
 
 import java.io.File;
@@ -75,8 +74,6 @@ public class PrivateSectionsTest {
         app = RuntimeEnvironment.getApplication();
         LoginTools.setToken(app, "token");
         LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
-        // The messaging tile of the dashboard needs a stored list (see the report).
-        new CacheManager(app, FcmWrapper.getCacheKey(), true).put(FcmWrapper.getCacheKey(), new ArrayList<>());
     }
 
     /** J20: the drawer header shows who is signed in, from GET whoami. */

@@ -31,6 +31,9 @@ public class FiltersUtils {
 
     public static List<FcmObject> notAnswered(List<FcmObject> fcmObjects) {
         List<FcmObject> filtered = new ArrayList<>();
+        // An empty cache reads as null: nothing to keep.
+        if (fcmObjects == null)
+            return filtered;
         for (FcmObject fcmObject : fcmObjects) {
             if (!fcmObject.getAnswered()) {
                 filtered.add(fcmObject);
