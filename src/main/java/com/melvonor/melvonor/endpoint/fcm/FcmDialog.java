@@ -54,7 +54,7 @@ public class FcmDialog extends DialogFragment {
     private transient FcmObject fcmObject;
     private transient SharedPreferences messaging;
     private transient boolean isFromDashboard;
-    private transient int selectedChoice;
+    private transient int selectedChoice = -1;
 
     /**
      * Everything goes into the arguments bundle so it survives when the fragment is recreated.
@@ -121,7 +121,7 @@ public class FcmDialog extends DialogFragment {
                 builder.setPositiveButton(R.string.send, (dialog, which) -> {
                     if (selectedChoice != -1 && !fcmObject.getAnswered()) {
                         fcmWrapper.cacheList(getContext(), fcmObject, isFromDashboard, false, String.valueOf(selectedChoice));
-                        postApi(fcmWrapper.getFcmUrl(getContext()) + "/response/" + fcmObject.getId() + "/", selectedChoice);
+                        postApi(fcmWrapper.getFcmUrl(getContext()) + "/response/" + fcmObject.getId() + "/", fcmObject.getPayload().get(0).getChoices().get(selectedChoice).getChoiceId());
                     }
                 }).setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
             }
@@ -256,7 +256,7 @@ public class FcmDialog extends DialogFragment {
     }
 
     /**
-     * Same as the text variant, but sends {"ResponseID": index of the chosen item}.
+     * Same as the text variant, but sends {"ResponseID": ChoiceID of the chosen item}.
      */
     private void postApi(String url, Integer response) {
         Retrofit retrofit = new Retrofit.Builder()
