@@ -1,0 +1,89 @@
+package com.melvonor.melvonor.endpoint.transportv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.melvonor.melvonor.Host;
+import com.melvonor.melvonor.MelvonorRunner;
+import com.melvonor.melvonor.PublicActivity;
+import com.melvonor.melvonor.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(MelvonorRunner.class)
+public class TransportTest {
+    // Retrofit 2.9 delivers its callbacks on the main thread only on a "Dalvik" VM; elsewhere they
+    // run on OkHttp's threads, where the departures' list may not be touched.
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
+    @After
+    public void releaseWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** J12: nav_transport shows a tab per type, its departures, refreshed; a row opens TransportDetailDialog. */
+    @Test
+    public void transportTabsAndDepartures() throws Exception {
+        Path data = Host.serve();
+        Host.put("api.vendor.example", "client/transports/v2/lille", "{\"response\":[\"bus\",\"metro\"]}");
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setCheckedItem(R.id.nav_transport);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_transport));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The close animation needs drawing, which Robolectric does not do: end it at once.
+        drawer.closeDrawer(Gravity.START, false);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertTrue(Host.await(() -> tabs.getTabCount() == 2));
+        assertEquals(activity.getString(R.string.transport_bus), tabs.getTabAt(0).getText());
+
+        // The stand-in cannot serve lille as a file and lille/bus under it at once: the types'
+        // answer gives way to the departures', and the 404 OkHttp kept for them is dropped.
+        Files.delete(data.resolve("api.vendor.example/client/transports/v2/lille"));
+        Host.put("api.vendor.example", "client/transports/v2/lille/bus", "{\"response\":[{\"stop\":\"Campus\",\"direction\":\"Gare\","
+                + "\"time\":\"2099-01-01 10:00:00 +0000\",\"icon\":{\"type\":\"bus\",\"label\":\"L1\"}}]}");
+        for (File file : new File(activity.getCacheDir(), "transport").listFiles())
+            file.delete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TransportFragmentV2).findFirst().get().requireView().findViewById(R.id.recyclerView);
+        assertTrue(Host.await(() -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.transport_station_destination_name_textview) != null));
+        assertEquals("Campus", ((TextView) list.getChildAt(0).findViewById(R.id.transport_station_station_name_textview)).getText());
+        View row = (View) list.getChildAt(0).findViewById(R.id.transport_station_destination_name_textview).getParent();
+        assertEquals("Gare", ((TextView) row.findViewById(R.id.transport_station_destination_name_textview)).getText());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TransportDetailDialog).findFirst().get();
+        TextView title = dialog.getDialog().findViewById(R.id.transport_detail_title_textview);
+        assertEquals("Campus", title.getText());
+    }
+}
