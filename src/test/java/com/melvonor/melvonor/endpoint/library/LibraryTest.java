@@ -1,0 +1,66 @@
+package com.melvonor.melvonor.endpoint.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.melvonor.melvonor.Host;
+import com.melvonor.melvonor.MelvonorRunner;
+import com.melvonor.melvonor.PrivateActivity;
+import com.melvonor.melvonor.R;
+import com.melvonor.melvonor.login.utils.LoginTools;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(MelvonorRunner.class)
+public class LibraryTest {
+
+    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
+    @After
+    public void releaseWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** J13: nav_library shows the served loans and holds; renew opens LibraryWebviewActivity on the loan's url and headers. */
+    @Test
+    public void loansAndHoldsShownAndRenewOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.serve();
+        Host.put("api.vendor.example", "client/library/loans", "{\"response\":[{\"id\":\"1\",\"title\":\"Dune\",\"return_by\":\"2099-01-01 10:00:00 UTC\","
+                + "\"renew_url\":{\"url\":\"https://my.school.example/renew/1\",\"headers\":{\"X-Renew\":\"abc\"}}}]}");
+        Host.put("api.vendor.example", "client/library/holds", "{\"response\":[{\"id\":\"2\",\"title\":\"Emma\",\"available\":false}]}");
+        LoginTools.setToken(app, "token");
+        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class,
+                new Intent(app, PrivateActivity.class).putExtra(PrivateActivity.EXTRA_POS, R.id.nav_library)).setup().get();
+
+        assertTrue(Host.await(() -> activity.findViewById(R.id.loans_extend) != null && activity.findViewById(R.id.holds_status) != null));
+        assertEquals("Dune", titleNextTo(activity.findViewById(R.id.loans_extend)));
+        assertEquals("Emma", titleNextTo(activity.findViewById(R.id.holds_status)));
+
+        activity.findViewById(R.id.loans_extend).performClick();
+        LibraryWebviewActivity renew = Robolectric.buildActivity(LibraryWebviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = renew.findViewById(R.id.webview);
+        assertEquals("https://my.school.example/renew/1", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Collections.singletonMap("X-Renew", "abc"), shadowOf(webView).getLastAdditionalHttpHeaders());
+        assertEquals(app.getString(R.string.section_loans), renew.getTitle());
+    }
+
+    private static CharSequence titleNextTo(View view) {
+        return ((TextView) ((View) view.getParent()).findViewById(R.id.library_title)).getText();
+    }
+}
