@@ -1,0 +1,66 @@
+package com.melvonor.melvonor.endpoint.contactmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melvonor.melvonor.Host;
+import com.melvonor.melvonor.MelvonorRunner;
+import com.melvonor.melvonor.PublicActivity;
+import com.melvonor.melvonor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(MelvonorRunner.class)
+public class ContactTest {
+
+    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
+    @After
+    public void releaseWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** J14: nav_contact shows a card per campus (the map needs Play services); a card opens ContactDetailActivity. */
+    @Test
+    public void campusCardOpensItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.serve();
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_contact));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The close animation needs drawing, which Robolectric does not do: end it at once.
+        drawer.closeDrawer(Gravity.START, false);
+
+        assertTrue(Host.await(() -> activity.findViewById(R.id.viewpager_contact) != null
+                && ((ViewPager) activity.findViewById(R.id.viewpager_contact)).getChildCount() > 0));
+        ViewGroup card = (ViewGroup) ((ViewPager) activity.findViewById(R.id.viewpager_contact)).getChildAt(0);
+        assertEquals("Lille", ((TextView) card.findViewById(R.id.name_contact)).getText());
+
+        // The adapter ignores taps in its first 300 ms.
+        Thread.sleep(350);
+        card.performClick();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Lille", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
+        ViewGroup rows = detail.findViewById(R.id.linear_contact_info);
+        assertEquals(((TextView) card.findViewById(R.id.address_contact)).getText(),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.contact_text)).getText());
+    }
+}
