@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,17 +25,21 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.reflect.TypeToken;
 import com.melvonor.melvonor.DialogActivity;
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
+import com.melvonor.melvonor.PrivateActivity;
 import com.melvonor.melvonor.PublicActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.fcm.adapter.FcmAdapter;
 import com.melvonor.melvonor.endpoint.fcm.model.FcmObject;
 import com.melvonor.melvonor.endpoint.fcm.service.FcmListenerService;
 import com.melvonor.melvonor.endpoint.fcm.worker.FcmWorker;
+import com.melvonor.melvonor.login.utils.LoginTools;
+import com.melvonor.melvonor.utils.BadgeView;
 import com.melvonor.melvonor.utils.cache.CacheManager;
 import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
 
@@ -86,6 +92,24 @@ public class FcmTest {
         assertEquals("For all", shown.get(0).getPayload().get(0).getTitle());
     }
 
+    /** J10: on the dashboard, the messages tab's badge counts the cached messages not answered. */
+    @Test
+    public void dashboardBadgeCountsUnanswered() throws Exception {
+        Host.serve();
+        FcmObject answered = message(3, "Done", false);
+        answered.setAnswered(true);
+        List<FcmObject> cached = Arrays.asList(message(2, "For all", true), message(1, "For students", false), answered);
+        new CacheManager(app, FcmWrapper.getCacheKey(), true).put(FcmWrapper.getCacheKey(), cached);
+        LoginTools.setToken(app, "token");
+        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+
+        PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertTrue(Host.await(() -> tabs.getTabCount() > 1 && badge(tabs.getTabAt(1).view) != null));
+        assertEquals("2", badge(tabs.getTabAt(1).view).getText().toString());
+        assertEquals(View.VISIBLE, badge(tabs.getTabAt(1).view).getVisibility());
+    }
+
     /** J11: a push is cached, notified and its receipt posted; its notification opens FcmDialog, the pick is posted. */
     @Test
     public void pushIsNotifiedAndAnswered() throws Exception {
@@ -131,6 +155,13 @@ public class FcmTest {
     private static FcmObject message(int id, String title, boolean isPublic) {
         FcmObject.Payload payload = new FcmObject.Payload("en", title, "", null);
         return new FcmObject(Collections.singletonList(payload), id, "simple", true, false, null, false, "2024-05-0" + id + " 10:00:00").setPublic(isPublic);
+    }
+
+    private static BadgeView badge(ViewGroup tab) {
+        for (int i = 0; i < tab.getChildCount(); i++)
+            if (tab.getChildAt(i) instanceof BadgeView)
+                return (BadgeView) tab.getChildAt(i);
+        return null;
     }
 
     private static void receive() {
