@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.navigation.NavigationView;
 import com.melvonor.melvonor.Host;
@@ -20,7 +19,6 @@ import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PublicActivity;
 import com.melvonor.melvonor.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(MelvonorRunner.class)
 public class ContactTest {
 
-    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
-    @After
-    public void releaseWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     /** J14: nav_contact shows a card per campus (the map needs Play services); a card opens ContactDetailActivity. */
     @Test

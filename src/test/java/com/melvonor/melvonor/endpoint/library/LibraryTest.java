@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
@@ -20,7 +19,6 @@ import com.melvonor.melvonor.login.utils.LoginTools;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(MelvonorRunner.class)
 public class LibraryTest {
 
-    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
-    @After
-    public void releaseWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     /** J13: nav_library shows the served loans and holds; renew opens LibraryWebviewActivity on the loan's url and headers. */
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -26,24 +25,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 @RunWith(MelvonorRunner.class)
 public class TransportTest {
-    // Retrofit 2.9 delivers its callbacks on the main thread only on a "Dalvik" VM; elsewhere they
-    // run on OkHttp's threads, where the departures' list may not be touched.
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
-    /** The sandbox keeps WorkManager's instance from one test to the next, and Config.onCreate initialises it again. */
-    @After
-    public void releaseWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     /** J12: nav_transport shows a tab per type, its departures, refreshed; a row opens TransportDetailDialog. */
     @Test
