@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvonor.melvonor.endpoint.webview.WebviewPlaceholderFragment;
@@ -98,13 +97,9 @@ public class ContentSectionsTest {
                 + "\"content\":\"About " + title + "\",\"url\":\"" + url + "\"}";
     }
 
-    /** Taps the drawer item; the drawer's closing (an animation Robolectric does not draw) is ended at once. */
+    /** Taps the drawer item, then lets the section's first second pass. */
     static void open(MelvonorActivity activity, int item) {
-        DrawerLayout drawer = (DrawerLayout) activity.navigationView.getParent();
-        drawer.openDrawer(activity.navigationView, false);
-        activity.navigationView.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        drawer.closeDrawer(activity.navigationView, false);
+        Host.pick(activity, item);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 

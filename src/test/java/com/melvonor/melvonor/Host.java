@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 import com.melvonor.stubs.StubServer;
 
 import java.io.IOException;
@@ -42,6 +46,16 @@ public final class Host {
     public static String posted(String host, String path) throws IOException {
         Path file = server.dataDir().resolve(host).resolve(path + ".posted");
         return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Picks a drawer item as the user does; the drawer's closing slide, which Robolectric never draws to its end, is ended at once. */
+    public static void pick(MelvonorActivity activity, int item) {
+        DrawerLayout drawer = (DrawerLayout) activity.getNavigationView().getParent();
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView.OnNavigationItemSelectedListener) activity).onNavigationItemSelected(activity.getNavigationView().getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most; tells whether it held. */

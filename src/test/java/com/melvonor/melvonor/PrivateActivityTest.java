@@ -3,14 +3,10 @@ package com.melvonor.melvonor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
 
@@ -40,13 +36,7 @@ public class PrivateActivityTest {
         String whoami = JvmClassMappingKt.getKotlinClass(WhoamiWorker.class).toString();
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(whoami).get().isEmpty());
 
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout_private);
-        drawer.openDrawer(GravityCompat.START, false);
-        activity.onNavigationItemSelected(activity.getMenu().findItem(R.id.nav_library));
-        shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric draws no frames, so the drawer's closing slide never ends: the test ends it.
-        drawer.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.pick(activity, R.id.nav_library);
         assertTrue(pager.getAdapter() == activity.sectionsPagerAdapter && !activity.state);
         assertEquals(activity.getString(R.string.action_library), activity.getTitle());
         assertEquals(2, pager.getAdapter().getCount());

@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -127,7 +125,7 @@ public class PrivateSectionsTest {
         Host.put(API, "client/planning", "{\"response\":[" + event("m", "Maths", 0, 10, 0, 12, 0, TEACHER_ROOMS)
                 + "," + event("l", "Law", 2, 10, 2, 11, 0, ",\"links\":{\"@videoconference\":[{\"label\":\"Teams\",\"url\":\"https://visio.example/law\"}]}") + "]}");
         PrivateActivity activity = start();
-        open(activity, R.id.nav_planning);
+        Host.pick(activity, R.id.nav_planning);
         assertTrue(until(() -> activity.findViewById(R.id.day_view) != null && ((DayView) activity.findViewById(R.id.day_view)).getDayViewEvents().size() == 1));
         DayView dayView = activity.findViewById(R.id.day_view);
         assertEquals(new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault()).format(date(0, 12, 0).getTime()).toLowerCase(Locale.ROOT),
@@ -172,7 +170,7 @@ public class PrivateSectionsTest {
     public void gradesShowOneTabPerYear() throws Exception {
         Host.put(API, "client/grades", "{\"response\":[" + year("2024-2025", "S1", "Maths", "15") + "," + year("2025-2026", "S3", "Law", "12") + "]}");
         PrivateActivity activity = start();
-        open(activity, R.id.nav_grades);
+        Host.pick(activity, R.id.nav_grades);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertTrue(until(() -> tabs.getTabCount() == 2 && "2025-2026".equals(String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()))));
         assertEquals("2024-2025", tabs.getTabAt(0).getText().toString());
@@ -202,7 +200,7 @@ public class PrivateSectionsTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertTrue(until(() -> texts(tabs).contains("1")));
 
-        open(activity, R.id.nav_attendance);
+        Host.pick(activity, R.id.nav_attendance);
         ViewPager pager = activity.findViewById(R.id.container);
         assertTrue(until(() -> pager.getChildCount() == 2 && texts(pager).contains("Law")));
         assertEquals(Arrays.asList(app.getString(R.string.not_justified), app.getString(R.string.justified)),
@@ -219,13 +217,6 @@ public class PrivateSectionsTest {
         return activity;
     }
 
-    /** A drawer item as the user picks it; the drawer's close (an animation Robolectric does not draw) is done at once. */
-    private static void open(PrivateActivity activity, int item) throws Exception {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout_private);
-        drawer.openDrawer(GravityCompat.START, false);
-        activity.onNavigationItemSelected(activity.getMenu().findItem(item));
-        drawer.closeDrawer(GravityCompat.START, false);
-    }
 
     /** Runs the main looper, its clock moving 50 ms a step, until the condition holds (about 10 s at most). */
     private static boolean until(BooleanSupplier condition) throws InterruptedException {

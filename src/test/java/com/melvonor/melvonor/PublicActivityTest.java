@@ -1,15 +1,10 @@
 package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -26,13 +21,7 @@ public class PublicActivityTest {
         ViewPager pager = activity.findViewById(R.id.container);
         assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
 
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        activity.onNavigationItemSelected(activity.getMenu().findItem(R.id.nav_press));
-        shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric draws no frames, so the drawer's closing slide never ends: the test ends it.
-        drawer.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.pick(activity, R.id.nav_press);
         assertTrue(pager.getAdapter() == activity.sectionsPagerAdapter && !activity.state);
         assertEquals(activity.getString(R.string.action_press), activity.getTitle());
         assertEquals(2, pager.getAdapter().getCount());

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PublicActivity;
@@ -34,13 +30,7 @@ public class ContactTest {
         Application app = RuntimeEnvironment.getApplication();
         Host.serve();
         PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_contact));
-        shadowOf(Looper.getMainLooper()).idle();
-        // The close animation needs drawing, which Robolectric does not do: end it at once.
-        drawer.closeDrawer(Gravity.START, false);
+        Host.pick(activity, R.id.nav_contact);
 
         assertTrue(Host.await(() -> activity.findViewById(R.id.viewpager_contact) != null
                 && ((ViewPager) activity.findViewById(R.id.viewpager_contact)).getChildCount() > 0));

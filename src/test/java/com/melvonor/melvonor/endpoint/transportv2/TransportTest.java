@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
@@ -39,14 +36,8 @@ public class TransportTest {
         Path data = Host.serve();
         Host.put("api.vendor.example", "client/transports/v2/lille", "{\"response\":[\"bus\",\"metro\"]}");
         PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.setCheckedItem(R.id.nav_transport);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_transport));
-        shadowOf(Looper.getMainLooper()).idle();
-        // The close animation needs drawing, which Robolectric does not do: end it at once.
-        drawer.closeDrawer(Gravity.START, false);
+        activity.getNavigationView().setCheckedItem(R.id.nav_transport);
+        Host.pick(activity, R.id.nav_transport);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertTrue(Host.await(() -> tabs.getTabCount() == 2));
         assertEquals(activity.getString(R.string.transport_bus), tabs.getTabAt(0).getText());
