@@ -56,8 +56,7 @@ public class BackgroundUpdatesTest {
     public void signIn() throws Exception {
         Host.serve();
         app = RuntimeEnvironment.getApplication();
-        LoginTools.setToken(app, "token");
-        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        Host.signIn(app);
     }
 
     @Test

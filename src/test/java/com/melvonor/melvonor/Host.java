@@ -2,12 +2,14 @@ package com.melvonor.melvonor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.stubs.StubServer;
 
 import java.io.IOException;
@@ -46,6 +48,12 @@ public final class Host {
     public static String posted(String host, String path) throws IOException {
         Path file = server.dataDir().resolve(host).resolve(path + ".posted");
         return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Signs the user in as the sign-in leaves it: a token, and this version of the terms accepted. */
+    public static void signIn(Context context) {
+        LoginTools.setToken(context, "token");
+        LoginTools.setCgu(context, Integer.parseInt(context.getString(R.string.cgu_version)));
     }
 
     /** Picks a drawer item as the user does; the drawer's closing slide, which Robolectric never draws to its end, is ended at once. */

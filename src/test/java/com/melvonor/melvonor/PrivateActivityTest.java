@@ -10,7 +10,6 @@ import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
 
-import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.login.worker.WhoamiWorker;
 
 import kotlin.jvm.JvmClassMappingKt;
@@ -27,8 +26,7 @@ public class PrivateActivityTest {
     public void signedInUserGetsWorkersAndDrawerSections() throws Exception {
         Host.serve();
         Context app = RuntimeEnvironment.getApplication();
-        LoginTools.setToken(app, "token");
-        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        Host.signIn(app);
         PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class, new Intent(app, PrivateActivity.class).putExtra("extra_pos", R.id.nav_grades)).setup().get();
         ViewPager pager = activity.findViewById(R.id.container);
         assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));

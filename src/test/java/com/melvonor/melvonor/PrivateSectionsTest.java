@@ -70,8 +70,7 @@ public class PrivateSectionsTest {
     public void signIn() throws Exception {
         Host.serve();
         app = RuntimeEnvironment.getApplication();
-        LoginTools.setToken(app, "token");
-        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        Host.signIn(app);
     }
 
     /** J20: the drawer header shows who is signed in, from GET whoami. */
@@ -144,6 +143,8 @@ public class PrivateSectionsTest {
         assertEquals(expected, highlighted);
 
         View maths = descendants(dayView).stream().filter(v -> v.getTag() instanceof DayViewEvent).findFirst().get();
+        // The day view drops clicks in the first 500 ms (wall clock) of its endpoint.
+        Thread.sleep(600);
         maths.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent detail = shadowOf(app).getNextStartedActivity();

@@ -33,7 +33,6 @@ import com.melvonor.melvonor.endpoint.fcm.adapter.FcmAdapter;
 import com.melvonor.melvonor.endpoint.fcm.model.FcmObject;
 import com.melvonor.melvonor.endpoint.fcm.service.FcmListenerService;
 import com.melvonor.melvonor.endpoint.fcm.worker.FcmWorker;
-import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.BadgeView;
 import com.melvonor.melvonor.utils.cache.CacheManager;
 import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
@@ -83,8 +82,7 @@ public class FcmTest {
         answered.setAnswered(true);
         List<FcmObject> cached = Arrays.asList(message(2, "For all", true), message(1, "For students", false), answered);
         new CacheManager(app, FcmWrapper.getCacheKey(), true).put(FcmWrapper.getCacheKey(), cached);
-        LoginTools.setToken(app, "token");
-        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        Host.signIn(app);
 
         PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);

@@ -15,7 +15,6 @@ import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PrivateActivity;
 import com.melvonor.melvonor.R;
-import com.melvonor.melvonor.login.utils.LoginTools;
 
 import java.util.Collections;
 
@@ -36,8 +35,7 @@ public class LibraryTest {
         Host.put("api.vendor.example", "client/library/loans", "{\"response\":[{\"id\":\"1\",\"title\":\"Dune\",\"return_by\":\"2099-01-01 10:00:00 UTC\","
                 + "\"renew_url\":{\"url\":\"https://my.school.example/renew/1\",\"headers\":{\"X-Renew\":\"abc\"}}}]}");
         Host.put("api.vendor.example", "client/library/holds", "{\"response\":[{\"id\":\"2\",\"title\":\"Emma\",\"available\":false}]}");
-        LoginTools.setToken(app, "token");
-        LoginTools.setCgu(app, Integer.parseInt(app.getString(R.string.cgu_version)));
+        Host.signIn(app);
         PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class,
                 new Intent(app, PrivateActivity.class).putExtra(PrivateActivity.EXTRA_POS, R.id.nav_library)).setup().get();
 
