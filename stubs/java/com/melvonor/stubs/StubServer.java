@@ -4,7 +4,7 @@
  * which cannot be reached here. One HTTPS server on 127.0.0.1:443 (another loopback address
  * with the system property stubs.address) answers files of a
  * data dir, chosen by the request's Host header and path:
- *   GET  <data>/<host>/<path>                  -> the file, else 404
+ *   GET  <data>/<host>/<path>                  -> the file, else 404; a folder answers its file index
  *   POST appends the body to <data>/<host>/<path>.posted, answers the file, else {}
  *   <data>/<host>/<path>.status, when present, holds the HTTP status to answer.
  * Keystore: system property stubs.keystore (PKCS12), password stubs.password (default changeit).
@@ -83,6 +83,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
             Path hostDir = dataDir.resolve(host).normalize();
             Path file = hostDir.resolve(path).normalize();
+            if (method.equals("GET") && Files.isDirectory(file)) file = file.resolve("index");
             if (!dataDir.equals(hostDir.getParent()) || !file.startsWith(hostDir)) {
                 send(ex, 404, new byte[0], "text/plain");
                 return;

@@ -116,6 +116,11 @@ public class PrivateSectionsTest {
         String nextClass = text(toolbar.getChildAt(0), R.id.dashboard_first_item);
         assertTrue(nextClass, nextClass.matches("\\d+h|~1" + app.getString(R.string.day_letter)));
         assertEquals(Collections.singletonList("1"), texts(activity.findViewById(R.id.action_notification_center)));
+
+        // The "to justify" tab asks the server on a first visit.
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        assertTrue(until(() -> activity.sectionsPagerAdapter.getFragment(2) != null
+                && texts(activity.sectionsPagerAdapter.getFragment(2).requireView()).contains("Maths")));
     }
 
     /** J22: the month calendar marks the event days, DayView shows the day's events, an event opens its detail, a visio alarm notifies. */

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.melvonor.melvonor.MainActivity;
 import com.melvonor.melvonor.MelvonorRunner;
+
+import java.security.Permission;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,34 @@ public class SharedPreferencesEditorReceiverTest {
         assertEquals("2", prefs.getString("b", null));
         send("CLEAR", "b", null);
         assertEquals(0, prefs.getAll().size());
+    }
+
+    @Test
+    public void putWithRestartRestartsIntoMainActivity() {
+        SecurityManager host = System.getSecurityManager();
+        // ProcessPhoenix ends the process once the restart is started; the tests' JVM goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            app.sendBroadcast(new Intent("com.melvonor.appschov2.edhec.sp.PUT").putExtra("name", "PREF_TEST")
+                    .putExtra("key", "a").putExtra("value", "1").putExtra("restart", true));
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException exited) {
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertEquals("1", app.getSharedPreferences("PREF_TEST", 0).getString("a", null));
+        Intent phoenix = shadowOf(app).getNextStartedActivity();
+        List<Intent> restart = phoenix.getParcelableArrayListExtra("phoenix_restart_intents");
+        assertEquals(MainActivity.class.getName(), restart.get(0).getComponent().getClassName());
     }
 
     private void send(String action, String key, String value) {

@@ -33,14 +33,13 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
         setContentView(R.layout.search_activity_categories)
         val url =
             (EndpointWrapper().getUrlByEndpoint("knowledgebase") + "knowledgebase").toHttpUrlOrNull()
-        // Requires at least one category after filtering, because only the first top-level one is
-        // kept next.
+        // Only the first top-level category after filtering is kept next; none when nothing is cached.
         cache =
             FiltersUtils.filterCategories(
                 applicationContext,
                 CategoriesEndpoint.getCache(baseContext, url)
             ) as MutableList<CategoriesResponse>
-        cache = listOf(cache[0])
+        cache = cache.take(1)
             .toMutableList()
         // Replaces the tree with a flat list of the kept category and all its visible descendants,
         // so search scans one level.

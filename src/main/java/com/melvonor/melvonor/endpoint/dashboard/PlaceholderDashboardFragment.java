@@ -269,10 +269,10 @@ public class PlaceholderDashboardFragment extends Fragment {
         });
 
         ((Activity) rootView.getContext()).runOnUiThread(() -> {
-            // Shows cached data first, then requests fresh data. The returned call is kept so
+            // Requests fresh data, then shows cached data meanwhile. The returned call is kept so
             // onDestroyView can cancel it.
-            endpoint.callCachedData(rootView);
             call = endpoint.callData(rootView, app, fragment, call);
+            endpoint.callCachedData(rootView);
         });
 
         return rootView;

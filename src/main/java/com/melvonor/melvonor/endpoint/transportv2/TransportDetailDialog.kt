@@ -39,8 +39,8 @@ class TransportDetailDialog: DialogFragment() {
         icon = bundle.getSerializable(TRANSPORT_DETAIL_DIALOG_STOP_ICON) as? TransportIcon
         coordinates = bundle.getSerializable(TRANSPORT_DETAIL_DIALOG_STOP_COORDINATES) as? TransportCoordinates
         destinationName = bundle.getString(TRANSPORT_DETAIL_DIALOG_DESTINATION_NAME)
-        transportTimeList = (bundle.getSerializable(TRANSPORT_DETAIL_DIALOG_DESTINATION_TRANSPORT_TIME_LIST) as? Array<Pair<String, Boolean>>)
-            ?.toList()
+        transportTimeList = (bundle.getSerializable(TRANSPORT_DETAIL_DIALOG_DESTINATION_TRANSPORT_TIME_LIST) as? Array<*>)
+            ?.filterIsInstance<Pair<String, Boolean>>()
     }
 
     /**

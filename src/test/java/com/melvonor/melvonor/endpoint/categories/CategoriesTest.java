@@ -94,6 +94,20 @@ public class CategoriesTest {
     }
 
     @Test
+    public void searchOpensBeforeAnyCategoryIsCached() throws Exception {
+        Host.serve(); // no knowledgebase: the home's call fails and nothing is cached
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class, intent).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("about", true);
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        assertTrue(Host.await(() -> results.getChildCount() == 1));
+        assertEquals(search.getString(R.string.categories_search_not_found),
+                ((TextView) results.getChildAt(0).findViewById(R.id.internet_text)).getText().toString());
+    }
+
+    @Test
     public void profileChoiceIsStoredAndHomeReloads() throws Exception {
         PublicActivity activity = home();
         Host.put("portal.vendor.example", "api/client/profiles",

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,11 +18,6 @@ import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PublicActivity;
 import com.melvonor.melvonor.R;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +26,13 @@ import org.robolectric.Robolectric;
 public class TransportTest {
 
 
-    /** J12: nav_transport shows a tab per type, its departures, refreshed; a row opens TransportDetailDialog. */
+    /** J12: nav_transport shows a tab per type and its departures; a row opens TransportDetailDialog, which lists the times. */
     @Test
     public void transportTabsAndDepartures() throws Exception {
-        Path data = Host.serve();
-        Host.put("api.vendor.example", "client/transports/v2/lille", "{\"response\":[\"bus\",\"metro\"]}");
+        Host.serve();
+        Host.put("api.vendor.example", "client/transports/v2/lille/index", "{\"response\":[\"bus\",\"metro\"]}");
+        Host.put("api.vendor.example", "client/transports/v2/lille/bus", "{\"response\":[{\"stop\":\"Campus\",\"direction\":\"Gare\","
+                + "\"time\":\"2099-01-01 10:00:00 +0000\",\"icon\":{\"type\":\"bus\",\"label\":\"L1\"}}]}");
         PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
         activity.getNavigationView().setCheckedItem(R.id.nav_transport);
         Host.pick(activity, R.id.nav_transport);
@@ -42,14 +40,6 @@ public class TransportTest {
         assertTrue(Host.await(() -> tabs.getTabCount() == 2));
         assertEquals(activity.getString(R.string.transport_bus), tabs.getTabAt(0).getText());
 
-        // The stand-in cannot serve lille as a file and lille/bus under it at once: the types'
-        // answer gives way to the departures', and the 404 OkHttp kept for them is dropped.
-        Files.delete(data.resolve("api.vendor.example/client/transports/v2/lille"));
-        Host.put("api.vendor.example", "client/transports/v2/lille/bus", "{\"response\":[{\"stop\":\"Campus\",\"direction\":\"Gare\","
-                + "\"time\":\"2099-01-01 10:00:00 +0000\",\"icon\":{\"type\":\"bus\",\"label\":\"L1\"}}]}");
-        for (File file : new File(activity.getCacheDir(), "transport").listFiles())
-            file.delete();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TransportFragmentV2).findFirst().get().requireView().findViewById(R.id.recyclerView);
         assertTrue(Host.await(() -> list.getChildCount() == 1
@@ -64,5 +54,7 @@ public class TransportTest {
                 .filter(f -> f instanceof TransportDetailDialog).findFirst().get();
         TextView title = dialog.getDialog().findViewById(R.id.transport_detail_title_textview);
         assertEquals("Campus", title.getText());
+        ListView times = dialog.getDialog().findViewById(R.id.detail_directory_list_contact);
+        assertEquals(1, times.getAdapter().getCount());
     }
 }
