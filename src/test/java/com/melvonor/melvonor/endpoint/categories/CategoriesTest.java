@@ -75,13 +75,7 @@ public class CategoriesTest {
 
     @Test
     public void searchFindsCachedCategories() throws Exception {
-        PublicActivity activity = home();
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class, intent).setup().get();
-
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("about", true);
-        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        RecyclerView results = search(home(), "about");
         // Admissions and Website; Intranet is private
         assertTrue(Host.await(() -> results.getAdapter().getItemCount() == 2 && results.getChildCount() == 2));
         assertEquals("Admissions", title(results, 0));
@@ -96,14 +90,9 @@ public class CategoriesTest {
     @Test
     public void searchOpensBeforeAnyCategoryIsCached() throws Exception {
         Host.serve(); // no knowledgebase: the home's call fails and nothing is cached
-        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class, intent).setup().get();
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("about", true);
-        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        RecyclerView results = search(Robolectric.buildActivity(PublicActivity.class).setup().get(), "about");
         assertTrue(Host.await(() -> results.getChildCount() == 1));
-        assertEquals(search.getString(R.string.categories_search_not_found),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.categories_search_not_found),
                 ((TextView) results.getChildAt(0).findViewById(R.id.internet_text)).getText().toString());
     }
 
@@ -145,6 +134,15 @@ public class CategoriesTest {
         assertTrue(Host.await(() -> cards(activity) != null && cards(activity).getAdapter() instanceof CategoriesAdapter
                 && cards(activity).getChildCount() > 1));
         return activity;
+    }
+
+    /** Opens the search from the home's toolbar and submits the query; its results list. */
+    static RecyclerView search(PublicActivity activity, String query) {
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class, intent).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, true);
+        return search.findViewById(R.id.search_recycler_view);
     }
 
     static RecyclerView cards(PublicActivity activity) {
