@@ -86,10 +86,10 @@ class DayView @JvmOverloads constructor(
     var paddingEventTitle: Float = 0.toFloat()
         set(padding) {
             field = toDp(context, padding)
-            paddingStartEventTitle = paddingEventTitle
-            paddingTopEventTitle = paddingEventTitle
-            paddingEndEventTitle = paddingEventTitle
-            paddingBottomEventTitle = paddingEventTitle
+            paddingStartEventTitle = padding
+            paddingTopEventTitle = padding
+            paddingEndEventTitle = padding
+            paddingBottomEventTitle = padding
         }
 
     var colorTextEventContent: Int = 0
@@ -116,10 +116,10 @@ class DayView @JvmOverloads constructor(
     var paddingEventContent: Float = 0.toFloat()
         set(padding) {
             field = toDp(context, padding)
-            paddingStartEventContent = paddingEventContent
-            paddingTopEventContent = paddingEventContent
-            paddingEndEventContent = paddingEventContent
-            paddingBottomEventContent = paddingEventContent
+            paddingStartEventContent = padding
+            paddingTopEventContent = padding
+            paddingEndEventContent = padding
+            paddingBottomEventContent = padding
         }
 
     var colorTextHour: Int = 0
@@ -139,8 +139,8 @@ class DayView @JvmOverloads constructor(
     var paddingHour: Float = 0.toFloat()
         set(padding) {
             field = toDp(context, padding)
-            paddingStartHour = paddingHour
-            paddingEndHour = paddingHour
+            paddingStartHour = padding
+            paddingEndHour = padding
         }
 
     var startHour: Int = 0
@@ -398,7 +398,13 @@ class DayView @JvmOverloads constructor(
                                 }
                             }
                             else -> {
-                                view.setBackgroundColor(Color.parseColor(event.backgroundColor))
+                                try {
+                                    view.setBackgroundColor(Color.parseColor(event.backgroundColor))
+                                } catch (e: IllegalArgumentException) {
+                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
+                                } catch (e: StringIndexOutOfBoundsException) {
+                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
+                                }
                             }
                         }
                     }
@@ -537,7 +543,7 @@ class DayView @JvmOverloads constructor(
 
     /**
      * Only the hour is used; minutes are ignored. Example with heightHourPart 60 and 9:45: scrolls
-     * to 2 * 60 * 9 = 1080.
+     * to 60 * 9 = 540, converted to pixels.
      */
     fun scrollToTime(s: Calendar) {
         var start = s
@@ -552,7 +558,7 @@ class DayView @JvmOverloads constructor(
         }
 
         smoothScrollTo(
-            0, (2 * heightHourPart * start[HOUR_OF_DAY]).toInt()
+            0, toPx(context, heightHourPart * start[HOUR_OF_DAY]).toInt()
         )
     }
 
