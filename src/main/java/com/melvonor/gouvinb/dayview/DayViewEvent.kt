@@ -12,7 +12,7 @@ data class DayViewEvent(
     var dateStart: Calendar = Calendar.getInstance(),
     var dateEnd: Calendar = Calendar.getInstance(),
     var timeZone: String = "",
-    var fullTag: Any = Any(),
+    var fullTag: Any = "",
     var isVisio: Boolean = false,
     var isVisioColorInvert: Boolean = false
 ) : Serializable {
