@@ -40,13 +40,14 @@ class SharedPreferencesEditorReceiver : BroadcastReceiver() {
 			return
 		}
 
-		// The name extra must be present and a String. If it is not, nothing is edited.
-		if (!extras.containsKey(EXTRA_NAME) || extras[EXTRA_NAME] !is String) {
+		// The name extra is optional, but when it is given it must be a String. If it is not, nothing is edited.
+		if (extras[EXTRA_NAME] != null && extras[EXTRA_NAME] !is String) {
 			Log.w(TAG, "Key must not be null.")
 			return
 		}
 		val name = extras.getString(EXTRA_NAME)
-		if (!extras.containsKey(EXTRA_KEY) || intent.extras!![EXTRA_KEY] !is String) {
+		if (intent.action?.endsWith(ACTION_CLEAR) != true &&
+			(!extras.containsKey(EXTRA_KEY) || intent.extras!![EXTRA_KEY] !is String)) {
 			Log.w(TAG, "Value must not be null.")
 			return
 		}
