@@ -225,8 +225,8 @@ public abstract class ScrollingActivity extends AppCompatActivity {
             if (contrast <= CONSTAST_VALUE) {
                 contrasted = true;
                 getTitleText().setTextColor(Color.BLACK);
-                Drawable drawable = getFloatingActionButton().getDrawable();
-                Drawable.ConstantState cs = drawable.getConstantState();
+                Drawable drawable = getFloatingActionButton() != null ? getFloatingActionButton().getDrawable() : null;
+                Drawable.ConstantState cs = drawable != null ? drawable.getConstantState() : null;
                 if (cs != null) {
                     drawable = cs.newDrawable();
                     drawable.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
