@@ -163,7 +163,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         startText.setText(startString);
                         endTest.setText(endString);
                     }
-                    catch (ParseException e)
+                    catch (ParseException | NullPointerException e)
                     {
                         e.printStackTrace();
                     }
