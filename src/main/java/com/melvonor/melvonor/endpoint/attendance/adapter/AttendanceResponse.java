@@ -121,6 +121,19 @@ public class AttendanceResponse implements Serializable
     }
 
     @Override
+    public int hashCode()
+    {
+        int result = getDetails().hashCode();
+        result = 31 * result + (getEnd() != null ? getEnd().hashCode() : 0);
+        result = 31 * result + (getStart() != null ? getStart().hashCode() : 0);
+        result = 31 * result + getUid().hashCode();
+        result = 31 * result + (getJustified() != null ? getJustified().hashCode() : 0);
+        result = 31 * result + getJustification().hashCode();
+        result = 31 * result + getTitle().hashCode();
+        return result;
+    }
+
+    @Override
     public String toString()
     {
         return "AttendanceResponse{" +
