@@ -217,8 +217,10 @@ public class CategoriesEndpoint implements Endpoint<List<CategoriesResponse>> {
             }
         }
         // The adapter is null until a response has been applied. Filtering earlier than that
-        // throws.
-        adapter.setFilter(filteredModelList, query);
+        // is skipped.
+        if (adapter != null) {
+            adapter.setFilter(filteredModelList, query);
+        }
     }
 
     @Override
@@ -327,7 +329,7 @@ public class CategoriesEndpoint implements Endpoint<List<CategoriesResponse>> {
                     message = rootView.getContext().getString(R.string.no_internet_text, "\n" + message);
                 }
                 cat = FiltersUtils.filterVisibilityCategories(categoryList, isPrivate, 0);
-                adapter = new CategoriesAdapter(cat, rootView.getContext(), Tools.ON_FAILURE, message, isPrivate);
+                adapter = new CategoriesAdapter(cat, rootView.getContext(), Tools.ON_FAILURE, lastUpdate, isPrivate);
                 recyclerView.setAdapter(adapter);
             }
         });
