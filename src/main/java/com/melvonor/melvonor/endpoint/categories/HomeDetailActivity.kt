@@ -82,7 +82,7 @@ class HomeDetailActivity : ScrollingActivity() {
                     if (categoriesFiltered[0].translations.isNotEmpty()) categoriesFiltered[0].translations[0].title else ""
                 )
                 val nestedScrollView =
-                    recycler.findViewById<View>(R.id.nested_scroll_view)
+                    findViewById<View>(R.id.nested_scroll_view)
                 // Resets scrolling to the top once the list content has been set.
                 nestedScrollView?.scrollTo(0, 0)
             }
