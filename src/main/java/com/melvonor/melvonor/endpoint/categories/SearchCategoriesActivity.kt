@@ -120,8 +120,8 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
     }
 
     /**
-     * Matches the query against the first translation's title or content, so every item needs at
-     * least one translation. An empty query returns all data.
+     * Matches the query against the first translation's title or content; items without a
+     * translation are skipped. An empty query returns all data.
      */
     private fun containString(
         data: List<CategoriesResponse>,
@@ -130,10 +130,10 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
         var filteredList: ArrayList<CategoriesResponse> = arrayListOf()
         if (query.isNotEmpty()) {
             data.forEach {
-                if (Tools.containsIgnoreCaseAndAccents(it.translations[0].title, query) ||
+                if (it.translations.isNotEmpty() && (Tools.containsIgnoreCaseAndAccents(it.translations[0].title, query) ||
                     Tools.containsIgnoreCaseAndAccents(
                         it.translations[0].content, query
-                    )
+                    ))
                 ) {
                     filteredList.add(it)
                     Log.d(TAG, "containString:ffff " + it)
