@@ -33,6 +33,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.util.ObjectsCompat;
 import androidx.core.util.Pair;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
@@ -355,6 +356,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint
                         .get(0).getSubcategories().get(position).getImage().getUrl());
                 final AppCompatImageView picture = categoriesViewHolder.getPicture();
+                title.setTag(url);
                 // An image is loaded only when nothing is cached for this index and the URL is not
                 // empty. Otherwise the cached values are applied, or the card falls back to white
                 // with the placeholder and a black title.
@@ -388,6 +390,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         Activity activity = ((Config)context.getApplicationContext().getApplicationContext()).getCurrentActivity();
                                         if (activity != null)
                                             activity.runOnUiThread(() -> {
+                                                if (!ObjectsCompat.equals(url, title.getTag()))
+                                                    return;
                                                 categoriesViewHolder.getCardView().setCardBackgroundColor(defaultPaletteColor);
                                                 picture.setImageDrawable(new BitmapDrawable(context.getResources(),
                                                         resource));
@@ -406,6 +410,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (ColorUtils.calculateContrast(Color.BLACK,
                                                         defaultPaletteColor) <= CONTRAST_VALUE)
                                                     title.setTextColor(Color.WHITE);
+                                                else
+                                                    title.setTextColor(Color.BLACK);
 
                                             });
 
@@ -429,6 +435,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (ColorUtils.calculateContrast(Color.BLACK,
                             binders.get(position).getColor()) <= CONTRAST_VALUE)
                         title.setTextColor(Color.WHITE);
+                    else
+                        title.setTextColor(Color.BLACK);
                 } else {
                     categoriesViewHolder.getCardView().setCardBackgroundColor((Color.WHITE));
                     picture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.placeholder));
@@ -503,6 +511,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setFilter(List<CategoriesResponse> categoriesEndpoint, String query) {
         this.categoriesEndpoint = categoriesEndpoint;
         this.query = query;
+        binders.clear();
         notifyDataSetChanged();
     }
 
@@ -511,6 +520,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void updateData(List<CategoriesResponse> categoriesEndpoint) {
         this.categoriesEndpoint = categoriesEndpoint;
+        binders.clear();
         notifyDataSetChanged();
     }
 }
