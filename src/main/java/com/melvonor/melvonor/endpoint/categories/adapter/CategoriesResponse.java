@@ -172,6 +172,11 @@ public class CategoriesResponse implements Serializable {
         }
 
         @Override
+        public int hashCode() {
+            return url != null ? url.hashCode() : 0;
+        }
+
+        @Override
         public String toString() {
             return "Image{" +
                     "url='" + url + '\'' +
@@ -260,13 +265,22 @@ public class CategoriesResponse implements Serializable {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             Translation that = (Translation) o;
-            // The first non-null field decides the result
-            if (id != null) return id.equals(that.id);
-            if (that.id == null && language != null) return language.equals(that.language);
-            if (that.language == null && title != null) return title.equals(that.title);
-            if (that.title == null && link != null) return link.equals(that.link);
-            if (that.link == null && content != null) return content.equals(that.content);
+            // The first field that is non-null in either object decides the result
+            if (id != null || that.id != null) return id != null && id.equals(that.id);
+            if (language != null || that.language != null) return language != null && language.equals(that.language);
+            if (title != null || that.title != null) return title != null && title.equals(that.title);
+            if (link != null || that.link != null) return link != null && link.equals(that.link);
+            if (content != null || that.content != null) return content != null && content.equals(that.content);
             return that.content == null;
+        }
+
+        @Override
+        public int hashCode() {
+            if (id != null) return id.hashCode();
+            if (language != null) return language.hashCode();
+            if (title != null) return title.hashCode();
+            if (link != null) return link.hashCode();
+            return content != null ? content.hashCode() : 0;
         }
 
         @Override
@@ -290,15 +304,26 @@ public class CategoriesResponse implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         CategoriesResponse that = (CategoriesResponse) o;
-        // The first non-null field decides the result
-        if (id != null) return id.equals(that.id);
-        if (that.id == null && image != null) return image.equals(that.image);
-        if (that.image == null && translations != null) return translations.equals(that.translations);
-        if (that.translations == null && visibility != null) return visibility.equals(that.visibility);
-        if (that.visibility == null && tag != null) return tag.equals(that.tag);
-        if (that.tag == null && kind != null) return kind.equals(that.kind);
-        if (that.kind == null && subcategories != null) return subcategories.equals(that.subcategories);
+        // The first field that is non-null in either object decides the result
+        if (id != null || that.id != null) return id != null && id.equals(that.id);
+        if (image != null || that.image != null) return image != null && image.equals(that.image);
+        if (translations != null || that.translations != null) return translations != null && translations.equals(that.translations);
+        if (visibility != null || that.visibility != null) return visibility != null && visibility.equals(that.visibility);
+        if (tag != null || that.tag != null) return tag != null && tag.equals(that.tag);
+        if (kind != null || that.kind != null) return kind != null && kind.equals(that.kind);
+        if (subcategories != null || that.subcategories != null) return subcategories != null && subcategories.equals(that.subcategories);
         return that.subcategories == null;
+    }
+
+    @Override
+    public int hashCode() {
+        if (id != null) return id.hashCode();
+        if (image != null) return image.hashCode();
+        if (translations != null) return translations.hashCode();
+        if (visibility != null) return visibility.hashCode();
+        if (tag != null) return tag.hashCode();
+        if (kind != null) return kind.hashCode();
+        return subcategories != null ? subcategories.hashCode() : 0;
     }
 
     @Override
