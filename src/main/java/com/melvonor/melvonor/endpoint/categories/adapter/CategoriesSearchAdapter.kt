@@ -132,6 +132,7 @@ class CategoriesSearchAdapter(
                         categoriesResponse[position].image.url
                     )
                     val urlImage = categoriesResponse[position].image.url
+                    val cache = binders
                     // The image is loaded only once per position and only when an image URL
                     // exists. Later binds take the cached branch below.
                     if (binders[position] == null && urlImage.isNotEmpty()) {
@@ -162,8 +163,9 @@ class CategoriesSearchAdapter(
 
                                             // Cached before the views are updated, so the next
                                             // bind of this position takes the cached branch.
-                                            binders.put(position, ImageBinder(color, BitmapDrawable(context.resources, resource)))
+                                            cache.put(position, ImageBinder(color, BitmapDrawable(context.resources, resource)))
                                             (context.applicationContext.applicationContext as Config).currentActivity!!.runOnUiThread {
+                                                if (myViewHolder.adapterPosition != position || cache !== binders) return@runOnUiThread
                                                 myViewHolder.cardView.setCardBackgroundColor(color)
                                                 myViewHolder.picture.setImageDrawable(
                                                     BitmapDrawable(
