@@ -69,6 +69,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
         // The limit is re-read from the application on every row, and the application object must
         // be a Config.
         maxSelection = ((Config) parent.getContext().getApplicationContext()).getMaxChecked();
+        lessThan = lessThan();
 
         if(testQueryRegex){
             return new CategoriesProfileViewHolder(this, position, convertView, parent).bind(getItem(position), testQueryRegex, lessThan);
