@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -226,6 +227,10 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
         }
     }
 
+    private static long dayIndex(Calendar cal) {
+        return TimeUnit.MILLISECONDS.toDays(cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis()));
+    }
+
     /**
      * Sorts the caller's list in place. It then splits events into a "today" part and a "tomorrow"
      * part, with today's entries first, and hands them to the live or the cached view.
@@ -285,24 +290,23 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                 calStart.setTimeInMillis(sdf.parse(planning.getDtstart()).getTime());
                 calEnd.setTimeInMillis(sdf.parse(planning.getDtend()).getTime());
                 Calendar calNow = Calendar.getInstance(TimeZone.getTimeZone(planning.getTimezone()));
+                long today = dayIndex(calNow);
+                long startDay = dayIndex(calStart);
+                long endDay = dayIndex(calEnd);
 
                 // An event is kept if its days cover today and it hasn't ended yet, or if its days
-                // cover tomorrow. Only day-of-year is compared, with a year check on the start.
+                // cover tomorrow. Whole calendar days in the event's zone are compared, so a year
+                // change is handled.
                 // Example: now is day 100 and an event runs from day 100 to day 101 and ends
                 // later. It qualifies for both sections.
-                if (((calNow.get(Calendar.DAY_OF_YEAR) >= calStart.get(Calendar.DAY_OF_YEAR)
-                        && calNow.get(Calendar.DAY_OF_YEAR) <= calEnd.get(Calendar.DAY_OF_YEAR))
-                        && (calEnd.getTime().after(calNow.getTime())
-                        && calStart.get(Calendar.YEAR) == calNow.get(Calendar.YEAR)))
-                        || ((calNow.get(Calendar.DAY_OF_YEAR) + 1 >= calStart.get(Calendar.DAY_OF_YEAR)
-                        && calNow.get(Calendar.DAY_OF_YEAR) + 1 <= calEnd.get(Calendar.DAY_OF_YEAR))
-                        && calStart.get(Calendar.YEAR) == calTomorrow.get(Calendar.YEAR))) {
+                if ((today >= startDay && today <= endDay && calEnd.getTime().after(calNow.getTime()))
+                        || (today + 1 >= startDay && today + 1 <= endDay)) {
 
                     SimpleDateFormat sdfDay = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
                     sdfDay.setTimeZone(TimeZone.getTimeZone(planning.getTimezone()));
 
                     // The event started today or earlier, so it belongs under today's header.
-                    if (calNow.get(Calendar.DAY_OF_YEAR) >= calStart.get(Calendar.DAY_OF_YEAR)) {
+                    if (today >= startDay) {
                         todayHours.add(rootView.getContext().getResources().getString(R.string.today));
                         todayDate.add(sdfDay.format(calNow.getTime()));
 
@@ -312,8 +316,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         // An event that began on an earlier day is shown as starting at midnight
                         // today.
-                        if (calNow.get(Calendar.DAY_OF_YEAR) > calStart.get(Calendar.DAY_OF_YEAR)) {
+                        if (today > startDay) {
                             Calendar calDtstart = Calendar.getInstance();
+                            calDtstart.set(Calendar.YEAR, calNow.get(Calendar.YEAR));
                             calDtstart.set(Calendar.DAY_OF_YEAR, calNow.get(Calendar.DAY_OF_YEAR));
                             calDtstart.set(Calendar.HOUR_OF_DAY, 0);
                             calDtstart.set(Calendar.MINUTE, 0);
@@ -323,8 +328,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         }
 
                         // An event that runs past today is shown as ending at 23:59:59.999.
-                        if(calNow.get(Calendar.DAY_OF_YEAR) < calEnd.get(Calendar.DAY_OF_YEAR)){
+                        if(today < endDay){
                             Calendar calDtend = Calendar.getInstance();
+                            calDtend.set(Calendar.YEAR, calNow.get(Calendar.YEAR));
                             calDtend.set(Calendar.DAY_OF_YEAR, calNow.get(Calendar.DAY_OF_YEAR));
                             calDtend.set(Calendar.HOUR_OF_DAY, 23);
                             calDtend.set(Calendar.MINUTE, 59);
@@ -333,7 +339,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                             clonedPlanning.dtend = sdf.format(calDtend.getTime());
                         }
 
-                        if(calNow.get(Calendar.DAY_OF_YEAR) == calStart.get(Calendar.DAY_OF_YEAR)){
+                        if(today == startDay){
                             if(ComingUpWrapper.comingUpEventNow(calNow, calStart, calEnd))
                                 todayClone.add(clonedPlanning);
                         }else{
@@ -343,7 +349,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                     // The event is still running at the end of tomorrow, so it also gets a
                     // tomorrow entry.
-                    if (calTomorrow.get(Calendar.DAY_OF_YEAR) <= calEnd.get(Calendar.DAY_OF_YEAR)) {
+                    if (today + 1 <= endDay) {
                         Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone(planning.getTimezone()));
                         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
                         tomorrowHours.add(rootView.getContext().getResources().getString(R.string.tomorrow));
@@ -351,8 +357,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         PlanningResponse clonedPlanning = planning.clone();
 
-                        if (calTomorrow.get(Calendar.DAY_OF_YEAR) > calStart.get(Calendar.DAY_OF_YEAR)) {
+                        if (today + 1 > startDay) {
                             Calendar calDtstart = Calendar.getInstance();
+                            calDtstart.set(Calendar.YEAR, calTomorrow.get(Calendar.YEAR));
                             calDtstart.set(Calendar.DAY_OF_YEAR, calTomorrow.get(Calendar.DAY_OF_YEAR));
                             calDtstart.set(Calendar.HOUR_OF_DAY, 0);
                             calDtstart.set(Calendar.MINUTE, 0);
@@ -361,8 +368,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                             clonedPlanning.dtstart = sdf.format(calDtstart.getTime());
                         }
 
-                        if(calTomorrow.get(Calendar.DAY_OF_YEAR) < calEnd.get(Calendar.DAY_OF_YEAR)){
+                        if(today + 1 < endDay){
                             Calendar calDtend = Calendar.getInstance();
+                            calDtend.set(Calendar.YEAR, calTomorrow.get(Calendar.YEAR));
                             calDtend.set(Calendar.DAY_OF_YEAR, calTomorrow.get(Calendar.DAY_OF_YEAR));
                             calDtend.set(Calendar.HOUR_OF_DAY, 23);
                             calDtend.set(Calendar.MINUTE, 59);
