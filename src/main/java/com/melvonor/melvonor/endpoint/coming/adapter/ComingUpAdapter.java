@@ -194,6 +194,8 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.getStart().setText(comingUpEndpoint.get(positionHolder).getDtstart());
+                holder.getEnd().setText(comingUpEndpoint.get(positionHolder).getDtend());
             }
 
             final int finalPositionHolder = positionHolder;
