@@ -37,6 +37,7 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
     private var mapFragment: SupportMapFragment? = null
     private var googleMap: GoogleMap? = null
     private val coor = mutableListOf<LatLng>()
+    private val coorPages = mutableListOf<Int>()
     private val markers: MutableList<MarkerOptions> = mutableListOf()
 
     companion object {
@@ -49,7 +50,7 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A retained instance keeps coor, markers and itemSelected across configuration changes,
-        // so markers are not rebuilt after a rotation.
+        // so they are reset here and rebuilt for the new map after a rotation.
         setRetainInstance(true)
         val rootView = inflater.inflate(R.layout.fragment_contactmap, container, false)
 
@@ -57,6 +58,10 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
         adapter = ContactPagerAdapter(config, this)
         app = config
         mapFragment = childFragmentManager.findFragmentById(R.id.mapView) as SupportMapFragment?
+        itemSelected = false
+        coor.clear()
+        markers.clear()
+        coorPages.clear()
         mapFragment?.getMapAsync(this)
 
         coordinatorLayout = rootView.findViewById(R.id.coordinator_map)
@@ -125,12 +130,13 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
         viewPager?.setCurrentItem(position, false)
         viewPagerPostion = position
 
-        // coor lists only contacts that have a latLng. Page positions therefore match coor indexes
-        // only while every contact has coordinates. The catch covers a short coor, including an
-        // empty one before the map is ready.
+        // coor lists only contacts that have a latLng, and coorPages holds the pager page of each
+        // entry. Pages without coordinates leave the camera where it is. The catch covers a short
+        // coor, including an empty one before the map is ready.
         Handler().postDelayed({
             try {
-                zoomIn(coor[position])
+                val index = coorPages.indexOf(position)
+                if (index >= 0) zoomIn(coor[index])
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
             }
@@ -153,7 +159,7 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        // Markers are added once, even if getMapAsync fires again after the view is recreated.
+        // Markers are added once per view; onCreateView resets them so a recreated map gets its own.
         if (!itemSelected) {
             itemSelected = true
             this.googleMap = googleMap
@@ -173,13 +179,14 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
                     markers.add(marker)
                     googleMap.addMarker(marker)
                     coor.add(latlng)
+                    coorPages.add(i)
                 }
 
             }
 
-            // Unlike onPageSelected, nothing catches here, so coor must hold an entry at
-            // viewPagerPostion.
-            zoomIn(coor[viewPagerPostion])
+            // A restored page without coordinates leaves the camera where it is.
+            val index = coorPages.indexOf(viewPagerPostion)
+            if (index >= 0) zoomIn(coor[index])
             googleMap.setOnMarkerClickListener { marker ->
                 Handler().postDelayed({
                     // Move camera & Show new zoom after clicking on a marker
@@ -189,12 +196,12 @@ class ContactMapFragment : Fragment(), GoogleMap.OnMapClickListener,
                             CameraPosition.Builder().target(marker.position).zoom(17f).build()
                         )
                     )
-                    // markers and coor share indexes, so a marker is matched back to its pager
-                    // page by position. If several markers share a position, the last match wins.
+                    // markers, coor and coorPages share indexes, so a marker is matched back to its
+                    // pager page by position. If several markers share a position, the last match wins.
                     for (i in markers.indices) {
                         if (markers[i].position == marker.position) {
-                            if (viewPager!!.currentItem != i) {
-                                viewPager!!.setCurrentItem(i, true)
+                            if (viewPager!!.currentItem != coorPages[i]) {
+                                viewPager!!.setCurrentItem(coorPages[i], true)
                             }
                         }
                     }
