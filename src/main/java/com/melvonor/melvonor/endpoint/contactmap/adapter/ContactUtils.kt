@@ -59,7 +59,7 @@ object ContactUtils {
                                 .build()
                         // Builds a geo URI at 0,0 with the row's text, read at click time, as the
                         // search query.
-                        customTabsIntent.launchUrl(it.context, Uri.parse("geo:0,0?q=${textView?.text}"))
+                        customTabsIntent.launchUrl(it.context, Uri.parse("geo:0,0?q=${Uri.encode("${textView?.text}")}"))
                     })
                 }
             }
