@@ -140,6 +140,8 @@ public class DashboardEndpointFacebook implements Endpoint<FacebookEndpoint> {
 
     private void applyData(final View rootView, List<FacebookResponse> responses) {
 
+        this.urlList = new ArrayList<>();
+        this.titleList = new ArrayList<>();
         // Only posts with a non-empty picture are kept. Both lists are appended together, so index
         // i in urlList and titleList always refers to the same post.
         for (FacebookResponse m_facebookResponse : responses) {
