@@ -279,13 +279,11 @@ public class FacebookEndpoint implements Endpoint<FacebookEndpoint> {
 
         FacebookEndpoint that = (FacebookEndpoint) o;
 
-        if (state != null)
-            return state.equals(that.state);
-        if (that.state == null && timestamp != null)
-            return timestamp.equals(that.timestamp);
-        if (that.timestamp == null && response != null)
-            return response.equals(that.response);
-        return that.response == null;
+        if (state != null ? !state.equals(that.state) : that.state != null)
+            return false;
+        if (timestamp != null ? !timestamp.equals(that.timestamp) : that.timestamp != null)
+            return false;
+        return response != null ? response.equals(that.response) : that.response == null;
 
     }
 
