@@ -181,7 +181,7 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Hashtags link to the Facebook hashtag page
                 LinkifyCompat.addLinks(facebookViewHolder.getContent(),
-                        Pattern.compile("#([A-Za-z0-9_-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇ" +
+                        Pattern.compile("#([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇ" +
                                 "Åå]+)"), "https://www.facebook.com/hashtag/", null, mentionFilter);
 
                 LinkifyCompat.addLinks(facebookViewHolder.getContent(), Patterns.WEB_URL,
