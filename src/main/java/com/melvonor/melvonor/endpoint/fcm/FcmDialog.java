@@ -177,7 +177,7 @@ public class FcmDialog extends DialogFragment {
                     if (!"".equals(editText.getText().toString().trim()) && !fcmObject.getAnswered()) {
                         fcmWrapper.cacheList(getContext(), fcmObject, isFromDashboard, false, editText.getText().toString().trim());
                         postApi(fcmWrapper.getFcmUrl(getContext()) + "/response/" + fcmObject.getId() + "/", editText.getText().toString().trim());
-                    } else if (!"".equals(fcmObject.getResponse())) {
+                    } else if ("".equals(editText.getText().toString().trim())) {
                         Toast.makeText(getContext(),getContext().getString(R.string.empty), Toast.LENGTH_SHORT).show();
                     }
                 }).setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
@@ -243,9 +243,9 @@ public class FcmDialog extends DialogFragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     FcmSharedTools.saveData(messaging, RESPONSE, fcmObject.getId(), object);
+                } else {
+                    toast.show();
                 }
-
-                toast.show();
             }
 
             @Override
@@ -279,9 +279,9 @@ public class FcmDialog extends DialogFragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     FcmSharedTools.saveData(messaging, RESPONSE, fcmObject.getId(), object);
+                } else {
+                    toast.show();
                 }
-
-                toast.show();
             }
 
             @Override
