@@ -89,9 +89,9 @@ public class FcmEndpoint implements Endpoint<FcmEndpoint> {
     @Override
     public void notifyAdapter(Object fcmObjects, Context context) {
         fcmObjects = FiltersUtils.filterAnswered((List<FcmObject>) fcmObjects, LoginTools.isLogged(context));
-        // If the current adapter is empty, a new adapter is attached instead of refreshing the old
-        // one.
-        if (fcmAdapter.getFcmObjects().isEmpty()) {
+        // If the current adapter or the new list is empty, a new adapter is attached instead of
+        // refreshing the old one.
+        if (fcmAdapter.getFcmObjects().isEmpty() || ((List<FcmObject>) fcmObjects).isEmpty()) {
             fcmAdapter = new FcmAdapter((List<FcmObject>) fcmObjects, context);
             recyclerView.setAdapter(fcmAdapter);
             fcmAdapter.notifyDataSetChanged();
