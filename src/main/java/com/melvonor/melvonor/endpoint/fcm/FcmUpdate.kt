@@ -60,7 +60,7 @@ class FcmUpdate(base: Context) : ContextWrapper(base) {
                 .client(Tools.getClient(this))
 
             // An unknown type produces no call and counts as a failure for that entry.
-            isSuccessful = when (it.type) {
+            isSuccessful = (when (it.type) {
                 "received" -> {
                     builder.baseUrl("$fcmUrl/receipt/${it.id}/").build()
                         .create(PostInterface::class.java).postReceived(idToken)
@@ -94,7 +94,7 @@ class FcmUpdate(base: Context) : ContextWrapper(base) {
                     e.printStackTrace()
                     false
                 }
-            } ?: false
+            } ?: false) && isSuccessful
         }
 
         return isSuccessful
