@@ -34,6 +34,8 @@ public class FcmDashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //region **************************************** DATA ******************************************
 
     private static final String TAG = "FcmDashboardAdapter";
+    private static final int VIEW_TYPE_MESSAGE = 0;
+    private static final int VIEW_TYPE_EMPTY = 1;
 
     //variables
     private transient final Context context;
@@ -60,10 +62,10 @@ public class FcmDashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // the messaging list is empty and the no internet failed message is displayed
-        if (fcmObjects.isEmpty()) {
+        if (viewType == VIEW_TYPE_EMPTY) {
 
-            // As in FcmAdapter, the holder type follows list emptiness, not viewType, and
-            // onBindViewHolder casts by the same test. The empty case uses the card-styled failure
+            // The holder type follows viewType, which getItemViewType derives from list emptiness,
+            // and onBindViewHolder casts by the same test. The empty case uses the card-styled failure
             // row.
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_internet_card_failure, parent, false);
@@ -214,6 +216,11 @@ public class FcmDashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         }
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return fcmObjects.isEmpty() ? VIEW_TYPE_EMPTY : VIEW_TYPE_MESSAGE;
     }
 
     @Override
