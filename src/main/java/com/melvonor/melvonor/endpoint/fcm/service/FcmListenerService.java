@@ -84,6 +84,7 @@ public class FcmListenerService extends FirebaseMessagingService
             {
             }.getType();
             List<FcmObject> list = null;
+            boolean cacheReadFailed = false;
             try
             {
                 list =
@@ -94,8 +95,10 @@ public class FcmListenerService extends FirebaseMessagingService
             } catch (IOException e)
             {
                 e.printStackTrace();
+                cacheReadFailed = true;
             }
-            // A read error and an empty cache both start from an empty list.
+            // A read error and an empty cache both start from an empty list. After a read error the
+            // cache is not written, so the stored messages are kept.
             if (list == null)
             {
                 list = new ArrayList<>();
@@ -125,10 +128,13 @@ public class FcmListenerService extends FirebaseMessagingService
                 List<FcmObject> finalList = FiltersUtils.filterFcmDate(list);
                 try
                 {
-                    new CacheManager(getApplicationContext(),
-                                     FcmWrapper.getCacheKey(),
-                                     true).put(FcmWrapper.getCacheKey(),
-                                               finalList);
+                    if (!cacheReadFailed)
+                    {
+                        new CacheManager(getApplicationContext(),
+                                         FcmWrapper.getCacheKey(),
+                                         true).put(FcmWrapper.getCacheKey(),
+                                                   finalList);
+                    }
                 } catch (IOException e)
                 {
                     e.printStackTrace();
