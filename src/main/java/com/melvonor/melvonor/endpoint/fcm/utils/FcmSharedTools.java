@@ -50,6 +50,9 @@ public class FcmSharedTools {
 
         Type type = new TypeToken<List<FcmSharedModel>>(){}.getType();
         List<FcmSharedModel> fcmSharedModelList = gson.fromJson(sharedPreferences.getString(PREF_FCM, ""), type);
+        if (fcmSharedModelList == null) {
+            return;
+        }
 
         // Removes every entry with a matching id, not only the first.
         for (int i = 0; i < fcmSharedModelList.size(); i++) {
