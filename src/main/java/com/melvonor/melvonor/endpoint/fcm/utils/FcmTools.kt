@@ -44,6 +44,9 @@ class FcmTools  (base: Context) : ContextWrapper(base)  {
     var groupSet: Set<String>
         get() = fcmPref.getStringSet(PREF_FCM_GROUPS,null)?: setOf()
         set(value) {
+            fcmPref.getStringSet(PREF_FCM_GROUPS, null)?.filter { it !in value }?.forEach { groupId ->
+                Firebase.messaging.unsubscribeFromTopic("android-edhec-$groupId")
+            }
             fcmPref.edit().putStringSet(PREF_FCM_GROUPS, value).apply()
 
             // Choosing groups drops the prospect topic, even when the set is empty.
