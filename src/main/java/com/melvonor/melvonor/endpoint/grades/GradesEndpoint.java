@@ -59,7 +59,7 @@ public class GradesEndpoint implements Endpoint<GradesEndpoint> {
     public static final String ENDPOINT_NAME = "grades";
 
     /**
-     * Holds the last "no internet" snackbar shown by applyData.
+     * Holds the last "no internet" snackbar shown by applyData, while it is on screen.
      */
     public static Snackbar snackbar;
 
@@ -229,8 +229,27 @@ public class GradesEndpoint implements Endpoint<GradesEndpoint> {
 
                 ViewPager mViewPager = activity.findViewById(R.id.container);
 
-                if (!NetworkUtils.isOnline(view.getContext()))
-                    snackbar = Tools.displaySnackBar(view, R.string.no_internet);
+                if (!NetworkUtils.isOnline(view.getContext())) {
+                    Snackbar shown = Tools.displaySnackBar(view, R.string.no_internet);
+                    snackbar = shown;
+                    // The snackbar outlives this page's view, which setAdapter below replaces, so
+                    // it is released when its own view goes.
+                    if (shown != null) {
+                        shown.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                if (snackbar == shown) {
+                                    snackbar = null;
+                                }
+                            }
+                        });
+                    }
+                }
 
                 TabLayout tabLayout = activity.findViewById(R.id.tabs);
 
