@@ -94,7 +94,7 @@ public class Content implements Serializable {
     }
 
     /**
-     * Compares by the first non-null field of this object only. Two objects with the same code are
+     * Compares by the first field that is non-null in either object. Two objects with the same code are
      * equal even if their other fields differ.
      */
     @Override
@@ -102,12 +102,12 @@ public class Content implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Content content = (Content) o;
-        if (code != null) return code.equals(content.code);
-        if (content.code == null && subject != null) return subject.equals(content.subject);
-        if (content.subject == null && status != null) return status.equals(content.status);
-        if (content.status == null && grade != null) return grade.equals(content.grade);
-        if (content.grade == null && ects != null) return ects.equals(content.ects);
-        if (content.ects == null && comment != null) return comment.equals(content.comment);
+        if (code != null || content.code != null) return code != null && code.equals(content.code);
+        if (subject != null || content.subject != null) return subject != null && subject.equals(content.subject);
+        if (status != null || content.status != null) return status != null && status.equals(content.status);
+        if (grade != null || content.grade != null) return grade != null && grade.equals(content.grade);
+        if (ects != null || content.ects != null) return ects != null && ects.equals(content.ects);
+        if (comment != null) return comment.equals(content.comment);
         return content.comment == null;
     }
 
