@@ -70,8 +70,10 @@ public class Data implements Serializable {
         // Only the first non-null field decides equality, so equal ects alone makes two semesters
         // equal.
         if (ects != null) return ects.equals(data.ects);
-        if (data.ects == null && group != null) return group.equals(data.group);
-        if (data.group == null && content != null) return content.equals(data.content);
+        if (data.ects != null) return false;
+        if (group != null) return group.equals(data.group);
+        if (data.group != null) return false;
+        if (content != null) return content.equals(data.content);
         return data.content == null;
     }
 
