@@ -1,6 +1,7 @@
 package com.melvonor.melvonor.endpoint.grades.adapter;
 
 import android.os.Bundle;
+import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +21,7 @@ public class GradesPagerAdapter extends MelvonorFragmentStatePagerAdapter {
     private List<GradesResponse> grades;
 
     private Fragment fragment;
+    private final SparseArray<Fragment> fragments = new SparseArray<>();
 
     public GradesPagerAdapter(FragmentManager fm, int numPage, List<GradesResponse> grades) {
         super(fm);
@@ -39,6 +41,7 @@ public class GradesPagerAdapter extends MelvonorFragmentStatePagerAdapter {
             bundle.putSerializable("content", (Serializable) grades.get(position).getData());
         }
         fragment = GradesFragment.newInstance(bundle);
+        fragments.put(position, fragment);
         return fragment;
     }
 
@@ -49,8 +52,9 @@ public class GradesPagerAdapter extends MelvonorFragmentStatePagerAdapter {
 
     @Override
     public Fragment getFragment(int position) {
-        // Returns the fragment built by the last getItem call, or a blank Fragment if none has
+        // Returns the fragment built by getItem for this position, or a blank Fragment if none has
         // been built yet.
-        return null == fragment ? new Fragment() : fragment;
+        Fragment built = fragments.get(position);
+        return null == built ? new Fragment() : built;
     }
 }
