@@ -54,7 +54,12 @@ public class GradesResponse implements Serializable {
         // A non-null year alone decides equality.
         if (year != null) return year.equals(that.year);
         if (that.year == null && data != null) return data.equals(that.data);
-        return that.data == null;
+        return that.year == null && that.data == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return year != null ? year.hashCode() : 0;
     }
 
 }
