@@ -125,11 +125,12 @@ public class GradesViewHolder extends RecyclerView.ViewHolder implements View.On
         final List<Content> contents = (List<Content>) linearLayoutBottom.getTag();
 
         // The icon is switched before the state flips, so it receives the old value.
-        switchIcon(v.getContext(), iconList, expanded);
+        if (expanded || !contents.isEmpty()) {
+            switchIcon(v.getContext(), iconList, expanded);
+        }
 
         if (!expanded) {
-            // A semester with no subjects never expands, though its icon has already been
-            // switched.
+            // A semester with no subjects never expands, and its icon stays as it was.
             if (!contents.isEmpty()) {
                 AnimationUtils.expand(listGrades);
                 expanded = true;
