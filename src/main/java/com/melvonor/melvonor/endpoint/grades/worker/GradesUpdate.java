@@ -166,15 +166,16 @@ public class GradesUpdate extends ContextWrapper {
         if (indexRep < cache.size() && índexRes < responses.size()) {
             // Offset between the cached and fresh positions. It grows by one for each fresh year
             // recorded as added, and the next call advances the fresh index past those years.
-            int indexRes2 = indexRep - índexRes;
+            int indexRes2 = 0;
             if (!cache.get(indexRep).getYear().equals(responses.get(índexRes).getYear())) {
-                int i = indexRep;
+                int i = índexRes;
                 while (responses.size() > i) {
                     if (!cache.get(indexRep).getYear().equals(responses.get(i).getYear())) {
                         yearAdded.add(responses.get(i).getYear());
                         i++;
                         indexRes2++;
                     } else {
+                        parseDatum(cache.get(indexRep).getData(), 0, responses.get(i).getData(), 0);
                         break;
                     }
                 }
@@ -198,18 +199,19 @@ public class GradesUpdate extends ContextWrapper {
             // Same offset scheme as parseResponse, applied to groups within one year.
             int indexRes2Datum = 0;
             if (indexRepDatum < indexResDatum) {
-                indexRes2Datum = indexResDatum - indexRepDatum;
+                indexRes2Datum = 0;
             } else {
-                indexRes2Datum = indexRepDatum - indexResDatum;
+                indexRes2Datum = 0;
             }
             if (!cacheDatum.get(indexRepDatum).getGroup().equals(responseDatum.get(indexResDatum).getGroup())) {
-                int i = indexRepDatum;
+                int i = indexResDatum;
                 while (responseDatum.size() > i) {
                     if (!cacheDatum.get(indexRepDatum).getGroup().equals(responseDatum.get(i).getGroup())) {
                         moduleAdded.add(responseDatum.get(i).getGroup());
                         i++;
                         indexRes2Datum++;
                     } else {
+                        parseData(cacheDatum.get(indexRepDatum).getContent(), 0, responseDatum.get(i).getContent(), 0, responseDatum.get(i).getGroup());
                         break;
                     }
                 }
@@ -233,11 +235,11 @@ public class GradesUpdate extends ContextWrapper {
         if (indexRepData < cacheData.size() && indexResData < responseData.size()) {
             int indexRes2Data = 0;
             if (indexRepData < indexResData) {
-                indexRes2Data = indexResData - indexRepData;
+                indexRes2Data = 0;
             } else {
-                indexRes2Data = indexRepData - indexResData;
+                indexRes2Data = 0;
             }
-            int i = indexRepData;
+            int i = indexResData;
             while (responseData.size() > i) {
                 if (cacheData.get(indexRepData).getCode().equals(responseData.get(i).getCode())) {
                     if (!cacheData.get(indexRepData).getGrade().equals(responseData.get(i).getGrade())) {
