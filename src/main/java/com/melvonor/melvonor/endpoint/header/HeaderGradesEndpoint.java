@@ -166,7 +166,7 @@ public class HeaderGradesEndpoint {
         if (timestamp != null ? !timestamp.equals(that.timestamp) : that.timestamp != null) {
             return false;
         }
-        return response != null ? response.equals(that.getResponse()) : that.getResponse() == null;
+        return getResponse().equals(that.getResponse());
     }
 
     @Override
