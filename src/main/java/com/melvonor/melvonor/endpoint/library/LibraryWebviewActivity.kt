@@ -51,9 +51,9 @@ class LibraryWebviewActivity : AppCompatActivity() {
                 }
                 swipeRefreshLayout.setOnRefreshListener {
                     webView?.apply {
-                        // Reload only once the WebView has a non-blank URL, reusing the intent's
-                        // headers.
-                        if (this.url.isNotNullOrBlank()) {
+                        // Reload the intent's URL with the intent's headers, also when the WebView
+                        // has not loaded anything yet.
+                        if (url.isNotNullOrBlank()) {
                             val headers = intent.getBundleExtra(EXTRA_LIBRARY_WEBVIEW_HEADERS)?.toMap()
                             restoreData(url, headers)
                         }
