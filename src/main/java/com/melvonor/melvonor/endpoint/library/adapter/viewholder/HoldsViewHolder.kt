@@ -36,7 +36,7 @@ class HoldsViewHolder(
     /**
      * The Z pattern letter reads a numeric zone offset such as +0100.
      */
-    private val sdfInput: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z", Locale.getDefault())
+    private val sdfInput: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
     private val sdfOutputAvailable: SimpleDateFormat = SimpleDateFormat(context.getString(R.string.library_date_format_available), Locale.getDefault())
 
     val title: MaterialTextView = itemView.findViewById(R.id.library_title)
@@ -106,7 +106,12 @@ class HoldsViewHolder(
                 }
                 // The literal "$1" in the string resource is replaced with the date formatted by
                 // library_date_format_available.
-                setTextOrHide(status, context.getString(R.string.library_hold_available_until).replace("$1", sdfOutputAvailable.format(sdfInput.parse(holdUntil))!!))
+                val untilText = try {
+                    sdfOutputAvailable.format(sdfInput.parse(holdUntil))!!
+                } catch (e: ParseException) {
+                    holdUntil
+                }
+                setTextOrHide(status, context.getString(R.string.library_hold_available_until).replace("$1", untilText))
                 this.status.setTextColor(color)
             } else {
                 setTextOrHide(status, context.getString(R.string.library_hold_available))
@@ -119,6 +124,7 @@ class HoldsViewHolder(
 
         // The dialog is rebuilt on every click from the hold captured at bind time.
         if (hold.hasOtherInfos()) {
+            showInfo.visibility = View.VISIBLE
             showInfo.setOnClickListener {
                 val customTitle = LayoutInflater.from(context).inflate(R.layout.library_title_subtitle, null) as ConstraintLayout
                 val padding = customTitle.resources.getDimension(R.dimen.content_padding).toInt()
