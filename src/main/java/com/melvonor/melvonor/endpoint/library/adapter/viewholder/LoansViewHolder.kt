@@ -81,6 +81,7 @@ class LoansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             returnBy.visibility = View.GONE
         }
         if (loan.renewUrl?.url.isNotNullOrBlank()) {
+            extend.visibility = View.VISIBLE
             // Each bind replaces the listener, so a recycled button never opens a previous loan's
             // renewal page.
             extend.setOnClickListener { view ->
@@ -90,6 +91,7 @@ class LoansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             extend.visibility = View.GONE
         }
         if (loan.hasOtherInfos()) {
+            showInfo.visibility = View.VISIBLE
             showInfo.setOnClickListener {
                 val customTitle =
                     LayoutInflater.from(context).inflate(R.layout.library_title_subtitle, null) as ConstraintLayout
@@ -178,7 +180,7 @@ class LoansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // toDays truncates toward zero, so partial days are dropped. A due date at 18:00 two days
         // ahead gives 66 h and 2 days. Any negative count collapses to -1, so every overdue loan
         // looks the same to the caller.
-        return diff?.let { TimeUnit.MILLISECONDS.toDays(diff).toInt() }
+        return diff?.takeIf { it >= 0 }?.let { TimeUnit.MILLISECONDS.toDays(it).toInt() }
             ?.let { if (it < 0) null else it } // null if returnBy date is in the past
             ?: -1 // -1 when the date is in the past or couldn't be parsed
     }
