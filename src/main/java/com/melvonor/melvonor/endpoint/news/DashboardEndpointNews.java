@@ -125,6 +125,8 @@ public class DashboardEndpointNews implements Endpoint<NewsEndpoint> {
     }
 
     private void applyData(@NonNull View rootView, List<NewsResponse> res) {
+        urlList = new ArrayList<>();
+        titleList = new ArrayList<>();
         for (NewsResponse r : res)
             if (!r.getPicture().isEmpty()) {
                 urlList.add(r.getPicture());
