@@ -293,11 +293,11 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint>
             // If the layout has no recycler view, nothing changes, including responseNews.
             if (recyclerView != null) {
 
-                responseNews = response.getResponse();
+                responseNews = filterResponse(response.getResponse());
 
-                // The empty check runs on the raw list. A list whose items are all blank is not
-                // caught here and ends up with no news rows.
-                if (response.getResponse().isEmpty()) {
+                // The empty check runs on the filtered list, so a list whose items are all blank
+                // shows the no_news message.
+                if (responseNews.isEmpty()) {
                     adapter = new NewsAdapter(new ArrayList<>(), rootView.getContext(), Tools.RESPONSE_NULL, rootView.getContext().getString(R.string.no_news));
                 } else {
 
@@ -373,7 +373,7 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint>
 
             if (recyclerView != null) {
 
-                // Unlike applyData, this filters first. A list of only blank items therefore shows
+                // Like applyData, this filters first. A list of only blank items therefore shows
                 // the no_news message.
                 responseNews = filterResponse(response);
 
