@@ -170,11 +170,11 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
 
                         String textDiff;
 
-                        // Ranges: up to 1 minute shows "> 1min"; under 60 minutes shows minutes;
+                        // Ranges: under 1 minute shows "< 1min"; under 60 minutes shows minutes;
                         // under 1440 minutes shows whole hours, truncated (150 min gives "2h");
                         // otherwise days with "~" (36 h gives "~1" plus the day letter).
-                        if (TimeUnit.MILLISECONDS.toMinutes(diff) <= 1) {
-                            textDiff = "> 1min";
+                        if (TimeUnit.MILLISECONDS.toMinutes(diff) < 1) {
+                            textDiff = "< 1min";
                         } else {
                             if (TimeUnit.MILLISECONDS.toMinutes(diff) < 60) {
                                 textDiff = TimeUnit.MILLISECONDS.toMinutes(diff) + "min";
