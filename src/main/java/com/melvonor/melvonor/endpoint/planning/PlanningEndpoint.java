@@ -167,12 +167,10 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     dateStart.setTimeZone(tz);
                     dateEnd.setTimeZone(tz);
                 }
-                // An event belongs to the day when it starts in the same year and the day-of-year
-                // lies between its start and end days. Only the start's year is compared. For an
-                // event from day 40 to day 42, days 40, 41 and 42 all match.
-                if ((date.get(Calendar.YEAR)) == dateStart.get(Calendar.YEAR)
-                        && (date.get(Calendar.DAY_OF_YEAR)) >= dateStart.get(Calendar.DAY_OF_YEAR)
-                        && (date.get(Calendar.DAY_OF_YEAR)) <= dateEnd.get(Calendar.DAY_OF_YEAR))
+                // An event belongs to the day when the year and day-of-year lie between its start
+                // and end days. For an event from day 40 to day 42, days 40, 41 and 42 all match.
+                if (date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR) >= dateStart.get(Calendar.YEAR) * 1000 + dateStart.get(Calendar.DAY_OF_YEAR)
+                        && date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR) <= dateEnd.get(Calendar.YEAR) * 1000 + dateEnd.get(Calendar.DAY_OF_YEAR))
                     listDayEvent.add(planningResponse);
             }
         } catch (ParseException e) {
@@ -273,7 +271,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     }
 
                     // Video-session alarms are prepared only when no earlier planning was held.
-                    if (cachePlanning == null && response.body() != null)
+                    if ((cachePlanning == null || cachePlanning.equals(new PlanningEndpoint())) && response.body() != null)
                         PlanningUpdate.prepareAlarmVisio(response.body().getResponse(), rootViewPlanning.getContext());
 
                     // An empty dateSelected means today. If dateSelected cannot be parsed, nothing
@@ -496,15 +494,19 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     dayView.setVisibility(View.VISIBLE);
                     // Scrolls to the start of the first event held by the day view, read in that
                     // event's zone.
-                    scrollToTimeCalendar = (Calendar) ((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getDateStart();
-                    scrollToTimeCalendar.setTimeZone(TimeZone.getTimeZone(((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getTimeZone()));
+                    scrollToTimeCalendar = (Calendar) ((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getDateStart().clone();
+                    if (!((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getTimeZone().isEmpty())
+                        scrollToTimeCalendar.setTimeZone(TimeZone.getTimeZone(((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getTimeZone()));
                 }
                 else{
-                    // With no events the view scrolls to the current time with the hour set to 8
-                    // and minutes to 0. Calendar.HOUR is the 12-hour field, so the current AM/PM
-                    // half is kept.
+                    // With no events the view scrolls to the current time; on a day other than
+                    // today the hour is set to 8 and minutes to 0. Calendar.HOUR is the 12-hour
+                    // field, so the current AM/PM half is kept.
                     scrollToTimeCalendar = Calendar.getInstance();
-                    if (dateReference != Calendar.getInstance().getTime()) {
+                    Calendar referenceDay = Calendar.getInstance();
+                    referenceDay.setTime(dateReference);
+                    if (referenceDay.get(Calendar.YEAR) != scrollToTimeCalendar.get(Calendar.YEAR)
+                            || referenceDay.get(Calendar.DAY_OF_YEAR) != scrollToTimeCalendar.get(Calendar.DAY_OF_YEAR)) {
                         scrollToTimeCalendar.set(Calendar.HOUR, 8);
                         scrollToTimeCalendar.set(Calendar.MINUTE, 0);
                     }
