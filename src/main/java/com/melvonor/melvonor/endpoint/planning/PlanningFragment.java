@@ -10,6 +10,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.Gravity;
@@ -80,6 +81,7 @@ public class PlanningFragment extends Fragment {
     private Call call;
     private Config app;
     private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
     @SuppressWarnings("SameParameterValue")
     public static PlanningFragment newInstance(ArrayList<Endpoint<?>> endpoints, int sectionNumber) {
@@ -195,6 +197,7 @@ public class PlanningFragment extends Fragment {
             appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
         if (toolbar != null)
             new UiWrapper().removeToolbarSubtitle(toolbar);
+        refreshHandler.removeCallbacksAndMessages(null);
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.removeAllViews();
         // The snackbar is static and could otherwise outlive this view.
@@ -247,6 +250,8 @@ public class PlanningFragment extends Fragment {
             });
             //On click refresh schedule
             actionView.setOnClickListener(v -> {
+                if (swipeRefreshLayout == null || endpoint == null)
+                    return;
                 actionView.clearAnimation();
                 RotateAnimation rotate = new RotateAnimation( 0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(getContext().getResources().getInteger(android.R.integer.config_longAnimTime));
@@ -255,7 +260,7 @@ public class PlanningFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
                 // The reload waits three long animation times after the spin starts. For example,
                 // 500 ms gives 1500 ms. The new call replaces the stored one.
-                new Handler().postDelayed(() -> call = endpoint.callData(rootView, app, this, call), getContext().getResources().getInteger(android.R.integer.config_longAnimTime) * 3);
+                refreshHandler.postDelayed(() -> call = endpoint.callData(rootView, app, this, call), getContext().getResources().getInteger(android.R.integer.config_longAnimTime) * 3);
             });
         } else {
             actionView.setVisibility(View.GONE);
