@@ -67,6 +67,11 @@ public class PlanningResponse implements Serializable {
         }
 
         @Override
+        public int hashCode() {
+            return getId().hashCode();
+        }
+
+        @Override
         public String toString() {
             return "Campus{" +
                     "id='" + id + '\'' +
@@ -175,6 +180,11 @@ public class PlanningResponse implements Serializable {
             }
 
             @Override
+            public int hashCode() {
+                return Objects.hash(label, url);
+            }
+
+            @Override
             public String toString() {
                 return "Videconference{" +
                         "label=" + label +
@@ -211,6 +221,11 @@ public class PlanningResponse implements Serializable {
             }
 
             @Override
+            public int hashCode() {
+                return Objects.hashCode(url);
+            }
+
+            @Override
             public String toString() {
                 return "Misc{" +
                         "url=" + url +
@@ -225,6 +240,11 @@ public class PlanningResponse implements Serializable {
             LinksResponse that = (LinksResponse) o;
             return Objects.equals(videoconferences, that.videoconferences) &&
                     Objects.equals(miscs, that.miscs) && Objects.equals(lms, that.lms);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(videoconferences, miscs, lms);
         }
 
         @Override
