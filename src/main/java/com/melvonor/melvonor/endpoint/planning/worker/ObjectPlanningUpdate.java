@@ -31,11 +31,11 @@ public class ObjectPlanningUpdate implements Serializable {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             ShortedEventByDate that = (ShortedEventByDate) o;
-            if (dayOfYear == that.dayOfYear && summary != null) return summary.equals(that.summary);
-            if (that.summary == null && locations != null) return locations.equals(that.locations);
-            if (that.locations == null && timeEnd != null) return timeEnd.equals(that.timeEnd);
-            if (that.timeEnd == null && time != null) return time.equals(that.time);
-            return that.time == null;
+            if (dayOfYear != that.dayOfYear) return false;
+            if (summary != null ? !summary.equals(that.summary) : that.summary != null) return false;
+            if (locations != null ? !locations.equals(that.locations) : that.locations != null) return false;
+            if (timeEnd != null ? !timeEnd.equals(that.timeEnd) : that.timeEnd != null) return false;
+            return time != null ? time.equals(that.time) : that.time == null;
         }
 
         @Override
@@ -64,25 +64,27 @@ public class ObjectPlanningUpdate implements Serializable {
         // Expects a numeric zone offset, as in "yyyy-MM-dd HH:mm:ss +0100". Default-locale digits
         // are assumed.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
-        // A single ParseException ends the whole pass for this list. Groups built before it are
-        // kept, and the remaining events are dropped.
-        try {
-            for (PlanningResponse planningResponse : eventToShort) {
+        // A ParseException skips only the event that caused it; the remaining events are still
+        // grouped.
+        for (PlanningResponse planningResponse : eventToShort) {
+            try {
             // Calendar uses the device time zone, so an event near midnight is grouped by its
             // local day.
             Calendar cal = Calendar.getInstance();
-            // A null dtstart arrives as "", which fails to parse and stops the loop.
+            // A null dtstart arrives as "", which fails to parse and skips that event.
             Date startDate = formatter.parse(planningResponse.getDtstart());
             cal.setTimeInMillis(startDate.getTime());
             boolean found = false;
             for (ShortedEventByDate shortedEvent : shortedEventsList) {
-                // The key is DAY_OF_YEAR alone, so the same day in different years lands in one
-                // group. The search is linear and stops at the first match.
-                if(shortedEvent.dayOfYear == cal.get(Calendar.DAY_OF_YEAR) ) {
+                // The key is DAY_OF_YEAR together with the year of the group's first event.
+                // The search is linear and stops at the first match.
+                Calendar groupCal = Calendar.getInstance();
+                groupCal.setTime(shortedEvent.time.get(0));
+                if(shortedEvent.dayOfYear == cal.get(Calendar.DAY_OF_YEAR) && groupCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
                     found = true;
+                    shortedEvent.timeEnd.add(formatter.parse(planningResponse.getDtend()) );
                     shortedEvent.summary.add(planningResponse.getSummary());
                     shortedEvent.time.add(cal.getTime());
-                    shortedEvent.timeEnd.add(formatter.parse(planningResponse.getDtend()) );
                     // Joins locations with ", " and trims the trailing separator. For example,
                     // ["A", "B"] gives "A, B", and an empty list gives "".
                     StringBuilder newLoc = new StringBuilder();
@@ -114,9 +116,9 @@ public class ObjectPlanningUpdate implements Serializable {
                 // it out entirely.
                 shortedEventsList.add(shortedEvent);
             }
-        }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
         }
     }
 
