@@ -194,6 +194,8 @@ public class PlanningUpdate extends ContextWrapper {
                             eventSibling = true;
                     }
                     if (!eventSibling) {
+                        // Any removed event loses its reminder, even outside the notification window.
+                        removeAlarmVisio(getApplicationContext(), yesterdayEvent.getUid().hashCode());
                         // Test to prevent from prssing too old events
                         if (yesterdayDtStart.getTime().after(robertDePasqual.getTime()) && testMaxDays(robertDePasqual, yesterdayDtStart))
                             deletedEvents.add(yesterdayEvent);
