@@ -133,6 +133,9 @@ class TransportFragmentV2 : Fragment(R.layout.fragment_transport_v2) {
         super.onResume()
         // Starts polling only if the refresh layout was found, which requires a non-null endpoint.
         swipeRefreshLayout?.let {
+            runnableCall?.also { runnable ->
+                handlerCall.removeCallbacks(runnable)
+            }
             val dataLooper = callDataLooper(it, app, this)
             handlerCall.post(dataLooper)
             runnableCall = dataLooper
