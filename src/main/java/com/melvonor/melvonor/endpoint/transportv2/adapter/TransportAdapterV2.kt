@@ -22,7 +22,7 @@ class TransportAdapterV2(
     override fun getItemViewType(position: Int) =
         when {
             // Both failure codes show the card on every row, while NO_INTERNET shows it only on
-            // row 0.
+            // row 0, above the data.
             code == Tools.RESPONSE_NULL || code == Tools.ON_FAILURE -> Tools.TYPE_INTERNET_CARD
             code == Tools.NO_INTERNET && position == 0 -> Tools.TYPE_INTERNET_CARD
             code == Tools.RESPONSE_EMPTY && aggregateData.isEmpty() -> Tools.TYPE_EMPTY_CARD
@@ -50,15 +50,16 @@ class TransportAdapterV2(
                 holder.internet?.text = holder.internet?.context?.getString(R.string.no_transport)
             }
             is TransportViewHolder -> {
-                holder.bind(aggregateData[position])
+                // With NO_INTERNET the card takes row 0, so row 1 shows entry 0.
+                holder.bind(aggregateData[if (code == Tools.NO_INTERNET) position - 1 else position])
             }
         }
     }
 
     override fun getItemCount(): Int {
-        // An empty list still reports one row so the empty or failure card has a slot. For
-        // example, 0 entries gives 1 row and 3 entries give 3 rows.
-        return aggregateData.size + if (aggregateData.isEmpty()) 1 else 0
+        // An empty list, or NO_INTERNET, reports one extra row so the card has a slot. For
+        // example, 0 entries gives 1 row, 3 entries give 3 rows, and 3 with NO_INTERNET give 4.
+        return aggregateData.size + if (aggregateData.isEmpty() || code == Tools.NO_INTERNET) 1 else 0
     }
 
     fun setAggregateData(aggregateData: List<Pair<String, List<Pair<String, List<TransportModel>>>>>,
