@@ -50,7 +50,7 @@ fun TransportIcon.generateIcon(
         view.findViewById<AppCompatImageView>(R.id.transport_icon_circle_stroke)?.let { imageView ->
             imageView.visibility = View.VISIBLE
             val strokeColorHex = this.backgroundColor?.replace("#", "") ?: "000000"
-            imageView.drawable.setTint(Color.parseColor("#${strokeColorHex}"))
+            imageView.drawable.mutate().setTint(Color.parseColor("#${strokeColorHex}"))
         }
     }
 
@@ -62,7 +62,7 @@ fun TransportIcon.generateIcon(
             view.findViewById<AppCompatImageView>(R.id.transport_icon_rer_tram_metro)?.let { imageView ->
                 imageView.visibility = View.VISIBLE
                 val colorHex = this.textColor?.replace("#", "") ?: "000000"
-                imageView.drawable.setTint(Color.parseColor("#${colorHex}"))
+                imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
 
@@ -72,7 +72,7 @@ fun TransportIcon.generateIcon(
                 // METRO and BUS default to white, while the label and stroke above default to
                 // black.
                 val colorHex = this.backgroundColor?.replace("#", "") ?: "ffffff"
-                imageView.drawable.setTint(Color.parseColor("#${colorHex}"))
+                imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
 
@@ -80,7 +80,7 @@ fun TransportIcon.generateIcon(
             view.findViewById<AppCompatImageView>(R.id.transport_icon_bus)?.let { imageView ->
                 imageView.visibility = View.VISIBLE
                 val colorHex = this.backgroundColor?.replace("#", "") ?: "ffffff"
-                imageView.drawable.setTint(Color.parseColor("#${colorHex}"))
+                imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
     }
