@@ -48,8 +48,8 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
 
     /**
      * These lists run in parallel: the title at an index belongs to the picture URL at the same
-     * index. Only applyData adds to them and nothing here clears them, so each load appends after
-     * what is already there.
+     * index. Only applyData fills them, and it starts from new lists, so each load replaces what
+     * was there before.
      */
     private List<String> urlList = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
@@ -147,6 +147,8 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
     private void applyData(@NonNull View rootView, List<TwitterResponse> res) {
         // Only posts with a non-empty picture feed the image tile. getPicture must not return null
         // here.
+        urlList = new ArrayList<>();
+        titleList = new ArrayList<>();
         for (TwitterResponse r : res)
             if (!r.getPicture().isEmpty()) {
                 urlList.add(r.getPicture());
