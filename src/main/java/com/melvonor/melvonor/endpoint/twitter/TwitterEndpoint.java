@@ -197,8 +197,10 @@ public class TwitterEndpoint implements Endpoint<TwitterEndpoint> {
         }
 
         // The adapter is only created by applyData or applyDataFailure. Filtering before any data
-        // has been shown throws NullPointerException.
-        adapter.setFilter(filteredValues, filter);
+        // has been shown does nothing.
+        if (adapter != null) {
+            adapter.setFilter(filteredValues, filter);
+        }
     }
 
     private void applyData(@NonNull View rootView, @NonNull TwitterEndpoint endpoint) {
