@@ -157,6 +157,9 @@ public class TwitterAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (twitterEndpoint.get(position).getTitle().isEmpty()) {
                     ((TwitterViewHolder) holder).getTitle().setVisibility(View.GONE);
+                    if (!twitterEndpoint.get(position).getContent().isEmpty()) {
+                        ((TwitterViewHolder) holder).getContent().setText(convertFromHtml(context, twitterEndpoint.get(position).getContent()));
+                    }
                 } else {
                     if (query.isEmpty()) {
                         ((TwitterViewHolder) holder).getTitle().setText(convertFromHtml(context, twitterEndpoint.get(position).getTitle()));
@@ -197,6 +200,7 @@ public class TwitterAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (twitterEndpoint.get(position).getContent().isEmpty()) {
                     ((TwitterViewHolder) holder).getContent().setVisibility(View.GONE);
                 } else {
+                    ((TwitterViewHolder) holder).getContent().setVisibility(View.VISIBLE);
 
                     // Drops a leading '#' so a hashtag link ends in the bare tag. For example
                     // "#news" gives the hashtag scheme followed by "news". Mentions and URLs keep
@@ -211,12 +215,12 @@ public class TwitterAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
                     AppCompatTextView content = ((TwitterViewHolder) holder).getContent();
 
                     Pattern twitterMentionPattern = Pattern
-                            .compile("@([A-Za-z0-9_-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                            .compile("@([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
 
                     String twitterMentionPatternScheme = "http://www.twitter.com/";
 
                     Pattern twitterHashtagPattern = Pattern
-                            .compile("#([A-Za-z0-9_-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                            .compile("#([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
 
                     String twitterHashtagPatternScheme = "http://www.twitter.com/hashtag/";
 
