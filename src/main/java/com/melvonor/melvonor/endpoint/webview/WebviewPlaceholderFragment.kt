@@ -230,7 +230,12 @@ class WebviewPlaceholderFragment: Fragment(), SearchView.OnQueryTextListener {
     }
 
     override fun onDestroyView() {
+        val ownsWebView = webView != null && webView === rootView?.findViewById<View>(R.id.webview)
+        val ownsSwipeLayout = swipeRefreshLayout != null &&
+                swipeRefreshLayout === rootView?.findViewById<View>(R.id.swipe_to_refresh_webview)
         swipeRefreshLayout?.removeAllViews()
+        if (ownsWebView) webView = null
+        if (ownsSwipeLayout) swipeRefreshLayout = null
         super.onDestroyView()
     }
 
