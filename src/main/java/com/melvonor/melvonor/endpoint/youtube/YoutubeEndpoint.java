@@ -197,7 +197,9 @@ public class YoutubeEndpoint implements Endpoint<YoutubeEndpoint> {
     }
     // The adapter is only created in applyData or applyDataFailure. Filtering before data has been
     // shown has no adapter to update.
-    adapter.setFilter(filteredModelList, query);
+    if (adapter != null) {
+      adapter.setFilter(filteredModelList, query);
+    }
   }
 
   @Override
