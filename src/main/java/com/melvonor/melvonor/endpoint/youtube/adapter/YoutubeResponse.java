@@ -126,6 +126,18 @@ public class YoutubeResponse implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (start != null ? start.hashCode() : 0);
+        result = 31 * result + (picture != null ? picture.hashCode() : 0);
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (viewcount != null ? viewcount.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         // Prints the raw fields, so missing values show as null rather than "".
         return "YoutubeResponse{" +
