@@ -283,6 +283,12 @@ public class LoginTools {
 
     public static void saveGroups(Context ctx,Set<String> groups) {
 
+        for (String group : getGroups(ctx)) {
+            if (!groups.contains(group)) {
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+group);
+            }
+        }
+
         SharedPreferences.Editor shared = ctx.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE).edit();
         shared.putStringSet(PREF_FCM_GROUPS, groups);
         shared.apply();
@@ -310,7 +316,11 @@ public class LoginTools {
     }
 
     public static void deleteKownledgebase(Context ctx) {
-        ctx.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE).edit().clear().apply();
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
+        for (String kbase : prefs.getStringSet(PREF_FCM_KNOWLEDGEBASE, new HashSet<>())) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+kbase);
+        }
+        prefs.edit().remove(PREF_FCM_KNOWLEDGEBASE).apply();
 
     }
 
@@ -398,6 +408,9 @@ public class LoginTools {
         SharedPreferences prefs = ctx.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
 
         for (String kbase : prefs.getStringSet(PREF_FCM_GROUPS, new ArraySet<>(0))) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+kbase);
+        }
+        for (String kbase : prefs.getStringSet(PREF_FCM_KNOWLEDGEBASE, new ArraySet<>(0))) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+kbase);
         }
         FirebaseMessaging.getInstance().subscribeToTopic("android-edhec-prospect");
