@@ -24,6 +24,9 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
 
     private var token = "";
 
+    // Set once the refresh has been sent, whatever its outcome.
+    private var refreshEnded = false
+
     /**
      * One Call serves the whole instance and Retrofit lets a Call run only once. The refresh token
      * is read here, at construction, so a later refresh needs a new instance.
@@ -52,9 +55,13 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                 // Wait for the other thread to renew the token
                 try {
                     // If the token has been renewed, return it
-                    if (token.isEmpty()) {
+                    if (token.isEmpty() && !refreshEnded) {
                         // Wait for the call to complete
                         (call as Object).wait()
+                    }
+                    // The refresh failed, so there is no token to retry with
+                    if (token.isEmpty()) {
+                        return null
                     }
                     return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
@@ -63,7 +70,9 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                     e.printStackTrace()
                 }
             } else {
-                // Attempt to refresh the token
+                // Attempt to refresh the token. Both locks are held until execute returns or throws,
+                // so no other thread sees this flag before the result.
+                refreshEnded = true
                 val call_r: retrofit2.Response<TokenObject> = call.execute()
                 if (call_r.isSuccessful) {
                     // Save the new token
@@ -84,6 +93,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                             // After 60 * 1000 ms = 60 s the instance is cleared, so a later lookup
                             // can build a new one with an unused call.
                             setInstance(null)
+                            Looper.myLooper()?.quit()
                         }, 60 * 1000)
                         Looper.loop()
                     }.start()
