@@ -76,6 +76,14 @@ class NotificationCenterAdapter(private val context: Context,
             // data branch.
             notificationCenterModels?.let { list ->
 
+                // Clearing values left by a previously bound notification.
+                viewholder.type.text = ""
+                viewholder.typeIcon.setImageDrawable(null)
+                viewholder.date.text = ""
+                viewholder.hour.text = ""
+                viewholder.title.text = ""
+                viewholder.description.text = ""
+
                 list[position].type?.let { type ->
 
                     // Setting the type
