@@ -205,12 +205,11 @@ class OnBoardingActivity : AppCompatActivity() {
                                 OnBoardingCountlyHelper.countlyRecordView(this@apply, this@apply.currentPosition)
                                 pageIndicator?.onPageSelected(position, true)
 
-                                // On the last page the next button becomes the close button. The
-                                // previous button's visibility is only changed in the other
-                                // branch.
+                                // On the last page the next button becomes the close button.
                                 if (it.size - 1 == position) {
                                     nextButton?.setText(R.string.close_onboarding)
                                     nextButton?.setOnClickListener(closeOnClickListener)
+                                    prevButton?.visibility = if (position == 0) View.GONE else View.VISIBLE
                                 } else {
                                     nextButton?.setText(R.string.next_onboarding)
                                     nextButton?.setOnClickListener(nextOnClickListener)
