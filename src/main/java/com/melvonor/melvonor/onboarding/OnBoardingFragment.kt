@@ -206,13 +206,12 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                             View.GONE
                         contentContainerView?.addView(setContentSimpleChoice(onBoardingPrefs))
                     } else {
-                        // The network path requires baseUrl, onGetDataFromUrl and a non-null call
-                        // from get(). Retrofit also rejects a base URL that does not end with "/".
+                        // The network path requires baseUrl; without onGetDataFromUrl or a call
+                        // from get() the error is shown. Retrofit also rejects a base URL that does
+                        // not end with "/".
                         val baseUrl = page.baseUrl
                         val okHttpClient =
                             NetworkUtils.client(this.context.applicationContext, page.pathUrl)
-                        // Same network path as the single-choice page: baseUrl, onGetDataFromUrl
-                        // and the call from get() must all be non-null.
                         val endpointInterface = Retrofit.Builder()
                             .baseUrl(baseUrl!!)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -221,8 +220,8 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                             .create(EndpointInterface::class.java)
                         // This fragment is the callback, so the answer comes back through
                         // onResponse or onFailure.
-                        onGetDataFromUrl!!.get(context.applicationContext, endpointInterface)!!
-                            .enqueue(this@OnBoardingFragment)
+                        onGetDataFromUrl?.get(context.applicationContext, endpointInterface)
+                            ?.enqueue(this@OnBoardingFragment) ?: setError()
                     }
                 }
             }
@@ -277,10 +276,10 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                             .client(okHttpClient)
                             .build()
                             .create(EndpointInterface::class.java)
-                        onGetDataFromUrl!!.get(
+                        onGetDataFromUrl?.get(
                             context.applicationContext,
                             endpointInterface
-                        )!!.enqueue(this@OnBoardingFragment)
+                        )?.enqueue(this@OnBoardingFragment) ?: setError()
                     }
                 }
             }
@@ -396,6 +395,8 @@ class OnBoardingFragment<T : Any?> : Fragment(), Callback<T> {
                         }
                     }
                 }
+                checkBoxes.clear()
+                checkedItem = 0
                 onBoardingPrefs?.forEach { onBoardingPref ->
                     CheckBox(this@run).also { checkBox ->
                         checkBox.layoutParams = RadioGroup.LayoutParams(
