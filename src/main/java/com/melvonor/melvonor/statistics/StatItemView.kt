@@ -50,9 +50,8 @@ fun postViewStatOnCountDown(
                     if (statCountDownQueue[uuid]?.statCountDownTimer?.isRunning == false) {
                         // Timer isn't running but there's already an existing obj- add the observer and restart it
                         statCountDownQueue[uuid]?.let {
+                            // addObserver restarts the countdown from the full 3 seconds.
                             it.addObserver(position)
-                            // start() restarts the countdown from the full 3 seconds.
-                            it.statCountDownTimer?.start()
                         }
                     }
                 }
