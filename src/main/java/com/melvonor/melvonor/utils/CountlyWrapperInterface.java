@@ -17,7 +17,7 @@ public interface CountlyWrapperInterface {
     }
 
     default String getCountlyEndpoint(Context context, String notLoggedEndpoint, String loggedEndpoint, boolean logged) {
-        return getCountlyEndpoint(context, notLoggedEndpoint, loggedEndpoint);
+        return logged ? loggedEndpoint : notLoggedEndpoint;
     }
 
     default Boolean isCountlyAvailable(Context context) {
