@@ -67,7 +67,7 @@ public class CustomUrlSpan extends URLSpan {
 
             // Uri.parse does not validate the URL, so a bad URL only fails when the tab is
             // launched.
-            customTabsIntent.launchUrl(activity, Uri.parse(url));
+            customTabsIntent.launchUrl(activity != null ? activity : widget.getContext(), Uri.parse(url));
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "onClick: ", e);
         }
