@@ -2,6 +2,7 @@ package com.melvonor.melvonor.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 
@@ -20,7 +21,17 @@ interface NotificationBadgeWrapperInterface {
                 it.setTint(ContextCompat.getColor(context, android.R.color.white))
                 icon = it
             }
-            badges[key] = BadgeView(context, view)
+            val badge = BadgeView(context, view)
+            badges[key] = badge
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    badges[key] = badge
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (badges[key] === badge) badges.remove(key)
+                }
+            })
         }
     }
 
