@@ -117,28 +117,33 @@ public class CacheManager {
      */
     public <T> T get(String key, Class<T> type) throws IOException {
         DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, appVersion, valueCount, ((Config)context.getApplicationContext()).getCacheFileSize().intValue());
-        // Writes pending journal state before reading, if requested through withValueCount.
-        if(flushBefore){diskLruCache.flush();}
-        // Keys are lowercased with the default locale in get, put and clear, so keys differing
-        // only in case share one entry.
-        DiskLruCache.Snapshot snapshot = diskLruCache.get(key.toLowerCase(Locale.getDefault()));
-        // Only the last slot is read, the same one put writes. A missing entry gives an empty
-        // string, which Gson parses to null.
-        String value = snapshot != null ? snapshot.getString(valueCount-1) : "";
-        T ret = null;
+        DiskLruCache.Snapshot snapshot = null;
+        try {
+            // Writes pending journal state before reading, if requested through withValueCount.
+            if(flushBefore){diskLruCache.flush();}
+            // Keys are lowercased with the default locale in get, put and clear, so keys differing
+            // only in case share one entry.
+            snapshot = diskLruCache.get(key.toLowerCase(Locale.getDefault()));
+            // Only the last slot is read, the same one put writes. A missing entry gives an empty
+            // string, which Gson parses to null.
+            String value = snapshot != null ? snapshot.getString(valueCount-1) : "";
+            T ret = null;
 
-        // A parse failure is only logged, so callers get null exactly as for a missing entry.
-        try
-        {
-            ret = gson.fromJson(value, type);
-        }
-        catch (JsonSyntaxException | JsonIOException exp)
-        {
-            exp.printStackTrace();
-        }
-        diskLruCache.close();
+            // A parse failure is only logged, so callers get null exactly as for a missing entry.
+            try
+            {
+                ret = gson.fromJson(value, type);
+            }
+            catch (JsonSyntaxException | JsonIOException exp)
+            {
+                exp.printStackTrace();
+            }
 
-        return ret;
+            return ret;
+        } finally {
+            if(snapshot != null){snapshot.close();}
+            diskLruCache.close();
+        }
     }
 
     public <T> T get(String key, Type type) throws IOException {
@@ -156,6 +161,7 @@ public class CacheManager {
         {
             exp.printStackTrace();
         }
+        if(snapshot != null){snapshot.close();}
         diskLruCache.close();
 
         return ret;
