@@ -182,7 +182,7 @@ public class UrlImageGetter implements Html.ImageGetter
 				this.scale = getScale(drawable);
 				drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * this.scale), (int) (drawable.getIntrinsicHeight() * this.scale));
 			}
-			catch (final IOException e)
+			catch (final IOException | IllegalArgumentException e)
 			{
 				e.printStackTrace();
 			}
@@ -249,8 +249,8 @@ public class UrlImageGetter implements Html.ImageGetter
 				
 				os.close();
 				
-				// Unlike the Drawable overload, this one scales to the container width whether or
-				// not matchParentWidth is set.
+				// Like the Drawable overload, this one scales to the container width only when
+				// matchParentWidth is set.
 				this.scale = getScale(bitmap);
 				
 				finalDrawable = new BitmapDrawable(res,bitmap);
@@ -292,7 +292,7 @@ public class UrlImageGetter implements Html.ImageGetter
 		{
 			float scale = 1.0f;
 			final View container = this.containerReference.get();
-			if (container==null)
+			if (!this.matchParentWidth||container==null)
 			{
 				return scale;
 			}
