@@ -44,8 +44,8 @@ public class BlurEffect extends ContextWrapper
 	
 	public BlurEffect init(final Drawable drawable)
 	{
-		final int width = drawable.getIntrinsicWidth();
-		final int height = drawable.getIntrinsicHeight();
+		final int width = Math.max(1, drawable.getIntrinsicWidth());
+		final int height = Math.max(1, drawable.getIntrinsicHeight());
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, width, height);
@@ -69,8 +69,9 @@ public class BlurEffect extends ContextWrapper
 	@SuppressWarnings("deprecation")
 	private Bitmap blur(final Bitmap bitmapInput)
 	{
-		// For example, 1000x500 becomes 400x200. The result stays at this reduced size.
-		final Bitmap bitmap = Bitmap.createScaledBitmap(bitmapInput, Math.round(bitmapInput.getWidth() * BITMAP_SCALE), Math.round(bitmapInput.getHeight() * BITMAP_SCALE), false);
+		// For example, 1000x500 becomes 400x200, and a side is never below 1 px. The result stays at
+		// this reduced size.
+		final Bitmap bitmap = Bitmap.createScaledBitmap(bitmapInput, Math.max(1, Math.round(bitmapInput.getWidth() * BITMAP_SCALE)), Math.max(1, Math.round(bitmapInput.getHeight() * BITMAP_SCALE)), false);
 		// A bitmap of the same size that receives the blur output.
 		final Bitmap outputBitmap = Bitmap.createBitmap(bitmap);
 		final RenderScript renderScript = RenderScript.create(this);
@@ -83,6 +84,10 @@ public class BlurEffect extends ContextWrapper
 		blurScript.setInput(alloc);
 		blurScript.forEach(outAlloc);
 		outAlloc.copyTo(outputBitmap);
+		alloc.destroy();
+		outAlloc.destroy();
+		blurScript.destroy();
+		renderScript.destroy();
 		return darken(outputBitmap);
 	}
 	
