@@ -164,7 +164,7 @@ class GlideUtils
                                 if (isPlaceholder) {
                                     imageView.startAnimation(ResizeAnimation(imageView, Tools.getActionBarHeight(this) * 2, drawable.intrinsicHeight))
                                 }
-                                imageView.maxHeight = R.dimen.collapsing_toolbar_imaged_height
+                                imageView.maxHeight = resources.getDimensionPixelSize(R.dimen.collapsing_toolbar_imaged_height)
                                 imageView.setPadding(0, 0, 0, 0)
                                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                             }
@@ -363,13 +363,7 @@ class GlideUtils
         // constructor is not used by this call.
         loadRequestBuilder?.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(ex: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                // Copying the property into a local keeps the non-null smart cast valid inside the
-                // posted lambda.
-                val url = url
-                // Retry over plain HTTP unless the image comes from the app's own endpoint
-                if (url != null && url.contains("https") && !url.contains(EndpointWrapper().getUrlByEndpoint("")))
-                    handler.post { GlideUtils(this@GlideUtils, url.replace("https", "http"))
-                            .loadCircleImage(imageView, placeholder, borderSizeInPx, color) }
+                // A failed load is not retried over another scheme.
                 return false
             }
 
