@@ -69,7 +69,7 @@ public class CenterCropImage extends ContextWrapper {
         Canvas canvas = new Canvas(outBitmap);
         // A drawable only paints inside its bounds, which start empty, so without this call
         // nothing would be drawn onto the canvas.
-        drawable.setBounds(0, 0, width, height);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         this.bitmapInput = outBitmap;
         return this;
