@@ -155,7 +155,7 @@ public class CenterCropImageBuilder {
     public CenterCropImage render() {
 
         if (this.context != null) {
-            if (this.newWidth < 0 && this.newHeight < 0) {
+            if (this.newWidth <= 0 || this.newHeight <= 0) {
                 throw new IllegalArgumentException("width and height must be > 0 (find newWidth=" + this.newWidth
                         + " and newHeight=" + this.newHeight + ")");
             }
