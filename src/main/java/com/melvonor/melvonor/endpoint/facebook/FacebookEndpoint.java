@@ -194,8 +194,10 @@ public class FacebookEndpoint implements Endpoint<FacebookEndpoint> {
             }
         }
 
-        // Requires that applyData or applyDataFailure has already created the adapter.
-        adapter.setFilter(filterData, query);
+        // Filtering before applyData or applyDataFailure has created the adapter is skipped.
+        if (adapter != null) {
+            adapter.setFilter(filterData, query);
+        }
     }
 
     @Override

@@ -267,7 +267,9 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint>
             }
         }
 
-        adapter.setFilter(filterList, query);
+        if (adapter != null) {
+            adapter.setFilter(filterList, query);
+        }
     }
 
     @Override
