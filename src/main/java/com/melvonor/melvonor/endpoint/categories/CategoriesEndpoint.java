@@ -205,10 +205,10 @@ public class CategoriesEndpoint implements Endpoint<List<CategoriesResponse>> {
 
         if (cat != null) {
             for (CategoriesResponse model : cat) {
-                // Only the first translation is searched, so every category needs at least one
-                // translation.
-                final String text = model.getTranslations().get(0).getTitle();
-                final String content = model.getTranslations().get(0).getContent();
+                // Only the first translation is searched; a category without one matches only an
+                // empty query.
+                final String text = model.getTranslations().isEmpty() ? "" : model.getTranslations().get(0).getTitle();
+                final String content = model.getTranslations().isEmpty() ? "" : model.getTranslations().get(0).getContent();
                 // The query is quoted, so regex characters match literally, and the match ignores
                 // case. An empty query matches every category.
                 if (Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(text).find() || Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(content).find()) {
