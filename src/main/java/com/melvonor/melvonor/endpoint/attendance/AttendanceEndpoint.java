@@ -393,7 +393,7 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint> {
                     c2.setTimeInMillis(simpleDateFormat.parse(o2.getStart()).getTime());
                     // c2 before c1 reverses the natural order, so the later start comes first.
                     return Long.compare(c2.getTimeInMillis(), c1.getTimeInMillis());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 return 0;
@@ -407,7 +407,7 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint> {
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(simpleDateFormat.parse(o2.getResponses().get(0).getStart()).getTime());
                 return Long.compare(c2.getTimeInMillis(), c1.getTimeInMillis());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             return 0;

@@ -104,8 +104,8 @@ public class ObjectAttendanceResponse implements Serializable
 
     private void shortedAttendanceByDate(List<AttendanceResponse> list)
     {
-        // Start and end must include a zone offset, unlike the adapter's format. A parse failure
-        // stops the rest of this list, and the failing entry is not added.
+        // Start and end must include a zone offset, unlike the adapter's format. A parse failure,
+        // or a missing start or end, stops the rest of this list, and the failing entry is not added.
         SimpleDateFormat parseUTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
 
         try
@@ -133,7 +133,7 @@ public class ObjectAttendanceResponse implements Serializable
                 }
             }
         }
-        catch (ParseException pe)
+        catch (ParseException | NullPointerException pe)
         {
             pe.printStackTrace();
         }
