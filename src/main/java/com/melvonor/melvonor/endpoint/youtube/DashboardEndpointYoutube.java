@@ -138,7 +138,8 @@ public class DashboardEndpointYoutube implements Endpoint<YoutubeEndpoint> {
   }
 
   private void applyData(View rootView, List<YoutubeResponse> characterResponseList) {
-
+    urlList = new ArrayList<>();
+    titleList = new ArrayList<>();
     for (YoutubeResponse response : characterResponseList) {
       // Items with an empty picture are skipped entirely. Their titles are not added either, so
       // the two lists stay aligned.
