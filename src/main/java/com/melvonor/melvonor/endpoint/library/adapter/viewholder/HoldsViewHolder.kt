@@ -72,9 +72,8 @@ class HoldsViewHolder(
             calendar[Calendar.MINUTE] = 0
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
-            // toDays truncates toward zero: 36 hours ahead gives 1, and 12 hours before midnight
-            // gives 0. Only a full day or more before midnight gives -1.
-            TimeUnit.MILLISECONDS.toDays(milliSeconds - calendar.timeInMillis).toInt().let { if (it < 0) -1 else it }
+            // toDays truncates toward zero: 36 hours ahead gives 1. Any time before midnight gives -1.
+            (milliSeconds - calendar.timeInMillis).takeIf { it >= 0 }?.let { TimeUnit.MILLISECONDS.toDays(it).toInt() } ?: -1
         } else null
     }
 
