@@ -572,7 +572,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                             SimpleDateFormat simpleDateFormatDate = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
                             SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
                             Calendar dateStartTmp = dayViewEvent.getDateStart();
-                            if (dateStartTmp.get(Calendar.DAY_OF_YEAR) < dateReference.get(Calendar.DAY_OF_YEAR)) {
+                            if (dateStartTmp.get(Calendar.YEAR) * 1000 + dateStartTmp.get(Calendar.DAY_OF_YEAR) < dateReference.get(Calendar.YEAR) * 1000 + dateReference.get(Calendar.DAY_OF_YEAR)) {
                                 dateStartTmp = (Calendar) dateReference.clone();
                                 dateStartTmp.set(Calendar.DAY_OF_YEAR, dateReference.get(Calendar.DAY_OF_YEAR));
                                 dateStartTmp.set(Calendar.HOUR_OF_DAY, 0);
@@ -581,7 +581,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                                 dateStartTmp.set(Calendar.MILLISECOND, 0);
                             }
                             Calendar dateEndTmp = dayViewEvent.getDateEnd();
-                            if (dateEndTmp.get(Calendar.DAY_OF_YEAR) > dateReference.get(Calendar.DAY_OF_YEAR)) {
+                            if (dateEndTmp.get(Calendar.YEAR) * 1000 + dateEndTmp.get(Calendar.DAY_OF_YEAR) > dateReference.get(Calendar.YEAR) * 1000 + dateReference.get(Calendar.DAY_OF_YEAR)) {
                                 dateEndTmp = (Calendar) dateReference.clone();
                                 dateEndTmp.set(Calendar.DAY_OF_YEAR, dateReference.get(Calendar.DAY_OF_YEAR));
                                 dateEndTmp.set(Calendar.HOUR_OF_DAY, 23);
@@ -657,7 +657,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                 currentTime.add(dateStart.getTime());
 
                 // Highlight every day spanned by the event
-                while (dateStart.get(Calendar.DAY_OF_YEAR) < dateEnd.get(Calendar.DAY_OF_YEAR)) {
+                while (dateStart.get(Calendar.YEAR) * 1000 + dateStart.get(Calendar.DAY_OF_YEAR) < dateEnd.get(Calendar.YEAR) * 1000 + dateEnd.get(Calendar.DAY_OF_YEAR)) {
                     // Walks forward one day at a time so every day the event covers is
                     // highlighted. Start day 40 and end day 42 add days 41 and 42 after the start
                     // already added.
