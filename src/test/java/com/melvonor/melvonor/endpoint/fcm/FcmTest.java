@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MelvonorRunner.class)
 public class FcmTest {
@@ -112,6 +113,24 @@ public class FcmTest {
         assertTrue(Host.await(() -> !posted("client/messaging/response/7").isEmpty()));
         assertEquals("{\"ResponseID\":32}", posted("client/messaging/response/7"));
         assertTrue(cached().get(0).getAnswered());
+    }
+
+    /** J11: an answer the host refuses is kept to be sent again, and no "sent" toast is shown. */
+    @Test
+    public void refusedAnswerIsKeptWithoutSentToast() throws Exception {
+        Path status = Host.serve().resolve(HOST).resolve("client/messaging/response/7.status");
+        Files.createDirectories(status.getParent());
+        Files.write(status, "500".getBytes());
+        receive();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        AlertDialog dialog = (AlertDialog) ((FcmDialog) activity.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Host.await(() -> app.getSharedPreferences("messaging", Context.MODE_PRIVATE).getString("FCM", "").contains("ResponseID")));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.send_return_success)));
     }
 
     /** J11: a receipt the host refuses is kept, and FcmWorker sends it again. */
