@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,6 +56,29 @@ public class MelvonorAuthenticatorTest {
         assertEquals(200, whoami(app, sent, unauthorized).code());
         assertEquals(List.of("A1", "A2"), sent);
         assertEquals("A2", LoginTools.getToken(app, null));
+    }
+
+    /** J18: once a refresh has failed with 503, a later 401 comes back as is instead of waiting for a token. */
+    @Test
+    public void a401AfterAFailedRefreshReturns() throws Exception {
+        Path data = Host.serve();
+        Application app = RuntimeEnvironment.getApplication();
+        Host.put("api.vendor.example", "client/whoami", "{}");
+        Path unauthorized = data.resolve("api.vendor.example/client/whoami.status");
+        Host.put("login.windows.net", "common/oauth2/token", "{\"access_token\":\"A2\",\"refresh_token\":\"R2\"}");
+        Files.write(data.resolve("login.windows.net/common/oauth2/token.status"), "503".getBytes());
+        List<String> sent = new ArrayList<>();
+
+        signIn(app);
+        Files.write(unauthorized, "401".getBytes());
+        assertEquals(401, whoami(app, sent, unauthorized).code());
+        Files.write(unauthorized, "401".getBytes());
+        FutureTask<Integer> again = new FutureTask<>(() -> whoami(app, sent, unauthorized).code());
+        Thread thread = new Thread(again);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(401, (int) again.get(10, TimeUnit.SECONDS));
+        assertTrue(LoginTools.isLogged(app));
     }
 
     /** Tokens stored as the sign-in stores them. */
