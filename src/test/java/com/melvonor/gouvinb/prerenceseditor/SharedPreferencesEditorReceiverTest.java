@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.preference.PreferenceManager;
+
 import com.melvonor.melvonor.MainActivity;
 import com.melvonor.melvonor.MelvonorRunner;
 
@@ -35,6 +37,17 @@ public class SharedPreferencesEditorReceiverTest {
         assertEquals("2", prefs.getString("b", null));
         send("CLEAR", "b", null);
         assertEquals(0, prefs.getAll().size());
+    }
+
+    /** A CLEAR with only a name empties that file; a PUT with no name writes the default preferences. */
+    @Test
+    public void clearNeedsNoKeyAndPutWithoutNameWritesDefaults() {
+        send("PUT", "a", "1");
+        app.sendBroadcast(new Intent("com.melvonor.appschov2.edhec.sp.CLEAR").putExtra("name", "PREF_TEST"));
+        app.sendBroadcast(new Intent("com.melvonor.appschov2.edhec.sp.PUT").putExtra("key", "c").putExtra("value", "3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, app.getSharedPreferences("PREF_TEST", 0).getAll().size());
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app).getString("c", null));
     }
 
     @Test
