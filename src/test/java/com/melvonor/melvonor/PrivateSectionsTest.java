@@ -35,6 +35,8 @@ import com.melvonor.melvonor.utils.AutoScrollViewPager;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.cache.CacheManager;
 import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.MonthView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -171,6 +173,31 @@ public class PrivateSectionsTest {
         assertEquals(app.getString(R.string.visio_detail, "Law"), notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** J22: an event from New Year's Eve into New Year's Day shows when 1 January is tapped. */
+    @Test
+    public void planningShowsOnNewYearsDayAnEventFromTheEve() throws Exception {
+        Calendar today = date(0, 12, 0);
+        // The calendar spans one month back to eleven ahead, so in January the last New Year is used.
+        int eve = today.get(Calendar.MONTH) == Calendar.JANUARY ? -today.get(Calendar.DAY_OF_YEAR)
+                : today.getActualMaximum(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+        Host.put(API, "client/planning", "{\"response\":[" + event("n", "Gala", eve, 20, eve + 1, 2, 0, "") + "]}");
+        PrivateActivity activity = start();
+        Host.pick(activity, R.id.nav_planning);
+        ViewGroup toolbar = activity.findViewById(R.id.collapsing_toolbar_layout);
+        assertTrue(until(() -> toolbar.getChildAt(0) instanceof CalendarPickerView && toolbar.getChildAt(0).isShown()));
+        CalendarPickerView calendar = (CalendarPickerView) toolbar.getChildAt(0);
+        // The user scrolls to January and taps its first day.
+        calendar.scrollToDate(date(eve + 1, 12, 0).getTime());
+        shadowOf(Looper.getMainLooper()).idle();
+        String january = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date(eve + 1, 12, 0).getTime());
+        View month = descendants(calendar).stream().filter(v -> v instanceof MonthView && january.equals(text(v, com.squareup.timessquare.R.id.title))).findFirst().get();
+        descendants(month).stream().filter(v -> v instanceof CalendarCellView && ((CalendarCellView) v).isCurrentMonth()
+                && "1".equals(((CalendarCellView) v).getDayOfMonthTextView().getText().toString())).findFirst().get().performClick();
+        DayView dayView = activity.findViewById(R.id.day_view);
+        assertTrue(until(() -> dayView.getDayViewEvents().size() == 1));
+        assertEquals("Gala", dayView.getDayViewEvents().iterator().next().getTitle());
+    }
+
     /** J23: one tab per year, the last one selected; a semester expands to its subjects. */
     @Test
     public void gradesShowOneTabPerYear() throws Exception {
@@ -215,6 +242,16 @@ public class PrivateSectionsTest {
         List<String> justified = texts(activity.sectionsPagerAdapter.getFragment(1).requireView());
         assertTrue(notJustified.contains("Maths") && !notJustified.contains("Law"));
         assertTrue(justified.contains("Law") && !justified.contains("Maths"));
+    }
+
+    /** J24: an absence the server sends without a start or end is still listed. */
+    @Test
+    public void attendanceListsAnAbsenceWithoutTimes() throws Exception {
+        Host.put(API, "client/attendance", "{\"response\":[{\"uid\":\"u3\",\"title\":\"Physics\",\"justified\":false}]}");
+        PrivateActivity activity = start();
+        Host.pick(activity, R.id.nav_attendance);
+        ViewPager pager = activity.findViewById(R.id.container);
+        assertTrue(until(() -> texts(pager).contains("Physics")));
     }
 
     private PrivateActivity start() throws Exception {
