@@ -83,6 +83,19 @@ public class BackgroundUpdatesTest {
         assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList(app.getString(R.string.action_grades), "S1 : Maths", "15")));
     }
 
+    /** A changed grade is notified when the server also lists a year, new to the cache, sorted in front of it. */
+    @Test
+    public void gradesWorkerNotifiesAChangeBehindANewYear() throws Exception {
+        Host.put(API, "client/grades", "{\"state\":\"ok\",\"response\":[" + year("12") + "]}");
+        NetworkUtils.client(app, "grades").newCall(new Request.Builder().url("https://" + API + "/client/grades").build()).execute().close();
+
+        // The year before now shows up too, and sorts ahead of the cached year.
+        Host.put(API, "client/grades", "{\"state\":\"ok\",\"response\":[" + year("10").replace("2025-2026", "2024-2025") + "," + year("14") + "]}");
+        assertEquals(ListenableWorker.Result.success(), new GradesWorker(app, parameters()).doWork());
+        List<String> dialog = dialogTexts(notifications());
+        assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList("S1 : Maths", "14")));
+    }
+
     @Test
     public void attendanceWorkerNotifiesAndItsDialogMarksTheEntrySeen() throws Exception {
         Host.put(API, "client/attendance", "{\"response\":[" + absence("u1", "Maths", false) + "]}");
