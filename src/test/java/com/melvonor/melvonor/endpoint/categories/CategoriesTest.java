@@ -87,6 +87,20 @@ public class CategoriesTest {
         assertEquals("Admissions", detail.getStringExtra("title"));
     }
 
+    /** A cached card without any translation is skipped by the search, which still finds the others. */
+    @Test
+    public void searchSkipsCategoryWithoutTranslation() throws Exception {
+        Host.serve();
+        Host.put("portal.vendor.example", "api/v3/client/knowledgebase", KB.replace("\"subcategories\":[",
+                "\"subcategories\":[{\"id\":5,\"visibility\":\"all\",\"kind\":\"text\",\"translations\":[]},"));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        assertTrue(Host.await(() -> cards(activity) != null && cards(activity).getAdapter() instanceof CategoriesAdapter
+                && cards(activity).getChildCount() > 1));
+        RecyclerView results = search(activity, "admissions");
+        assertTrue(Host.await(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1));
+        assertEquals("Admissions", title(results, 0));
+    }
+
     @Test
     public void searchOpensBeforeAnyCategoryIsCached() throws Exception {
         Host.serve(); // no knowledgebase: the home's call fails and nothing is cached
