@@ -16,7 +16,11 @@ import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PrivateActivity;
 import com.melvonor.melvonor.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,30 @@ public class LibraryTest {
         assertEquals("https://my.school.example/renew/1", shadowOf(webView).getLastLoadedUrl());
         assertEquals(Collections.singletonMap("X-Renew", "abc"), shadowOf(webView).getLastAdditionalHttpHeaders());
         assertEquals(app.getString(R.string.section_loans), renew.getTitle());
+    }
+
+    /** A loan due yesterday at 20:00 is shown as late, not as due today. */
+    @Test
+    public void loanDueYesterdayEveningShownLate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, -1);
+        due.set(Calendar.HOUR_OF_DAY, 20);
+        due.set(Calendar.MINUTE, 0);
+        due.set(Calendar.SECOND, 0);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Host.serve();
+        Host.put("api.vendor.example", "client/library/loans",
+                "{\"response\":[{\"id\":\"1\",\"title\":\"Dune\",\"return_by\":\"" + utc.format(due.getTime()) + "\"}]}");
+        Host.signIn(app);
+        PrivateActivity activity = Robolectric.buildActivity(PrivateActivity.class,
+                new Intent(app, PrivateActivity.class).putExtra(PrivateActivity.EXTRA_POS, R.id.nav_library)).setup().get();
+
+        assertTrue(Host.await(() -> activity.findViewById(R.id.loans_return_by) != null));
+        String until = new SimpleDateFormat(app.getString(R.string.library_date_format_until), Locale.getDefault()).format(due.getTime());
+        assertEquals(app.getString(R.string.library_return_by_to_late).replace("$1", until),
+                ((TextView) activity.findViewById(R.id.loans_return_by)).getText().toString());
     }
 
     private static CharSequence titleNextTo(View view) {
