@@ -15,7 +15,11 @@ import android.widget.RadioButton;
 import com.melvonor.melvonor.Host;
 import com.melvonor.melvonor.MelvonorRunner;
 import com.melvonor.melvonor.PublicActivity;
+import com.melvonor.melvonor.R;
+import com.melvonor.melvonor.onboarding.model.OnBoardingPage;
+import com.melvonor.melvonor.utils.config.OnBoardingConfig;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -45,6 +49,22 @@ public class OnBoardingActivityTest {
         assertEquals(PublicActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(OnBoardingActivity.Companion.havePageNotViewed(app));
+    }
+
+    /** With two pages, Next leads to the last page, which closes and offers Previous. */
+    @Test
+    public void lastPageOfTwoShowsPrevious() throws Exception {
+        Host.serve();
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<OnBoardingPage<?>> pages = new ArrayList<>(OnBoardingConfig.INSTANCE.getOnBoardingDatas(app).subList(0, 2));
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class,
+                new Intent(app, OnBoardingActivity.class).putParcelableArrayListExtra(OnBoardingActivity.ON_BOARDING_DATAS, pages)).setup().get();
+        assertEquals(View.GONE, activity.getPrevButton().getVisibility());
+
+        activity.getNextButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.close_onboarding), activity.getNextButton().getText().toString());
+        assertEquals(View.VISIBLE, activity.getPrevButton().getVisibility());
     }
 
     private static RadioButton find(View view, String text) {
