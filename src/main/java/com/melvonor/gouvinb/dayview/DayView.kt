@@ -417,9 +417,9 @@ class DayView @JvmOverloads constructor(
                         linkVisio.visibility = View.VISIBLE
 
                         if(event.isVisioColorInvert) {
-                            linkVisio.drawable.setTint(ContextCompat.getColor(context, android.R.color.white))
+                            linkVisio.drawable.mutate().setTint(ContextCompat.getColor(context, android.R.color.white))
                         } else {
-                            linkVisio.drawable.setTint(ContextCompat.getColor(context, android.R.color.black))
+                            linkVisio.drawable.mutate().setTint(ContextCompat.getColor(context, android.R.color.black))
                         }
                     } else {
                         linkVisio.visibility = View.GONE
