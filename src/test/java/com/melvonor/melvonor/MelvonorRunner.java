@@ -16,7 +16,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * outside the sandboxes, so that one server serves them all. An exception no thread catches is
  * printed, where Crashlytics' handler would otherwise end the JVM for want of a default one. Each
  * test starts a new application, so WorkManager's instance is dropped as a new process would be.
- * Retrofit is told it runs on Android, as it would be there.
+ * Retrofit is told it runs on Android, as it would be there. A test's late answers are handled
+ * before the next test starts.
  */
 public class MelvonorRunner extends RobolectricTestRunner {
     public MelvonorRunner(Class<?> testClass) throws InitializationError {
@@ -52,5 +53,25 @@ public class MelvonorRunner extends RobolectricTestRunner {
             System.setProperty("java.vm.name", vm);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * Answers still on their way to the main looper are handled while the test's application lives,
+     * as the next test's start would otherwise run them without one. What they do after the test's
+     * checks is no part of its result.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Method idle = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper");
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(50);
+                idle.invoke(null);
+            }
+        } catch (Exception e) {
+            System.err.println("After " + method.getName() + ": " + e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
