@@ -71,6 +71,31 @@ public class ContentSectionsTest {
                 activity.sectionsPagerAdapter.getPageTitle(1), activity.sectionsPagerAdapter.getPageTitle(2)));
     }
 
+    /** J8: a news feed whose items have neither title nor content shows the "no news" message. */
+    @Test
+    public void pressShowsNoNewsForBlankItems() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/news/news", feed("{\"title\":\"\",\"type\":\"post\",\"start\":\"2024-03-05 10:00:00 +0100\","
+                + "\"picture\":\"\",\"content\":\"\",\"url\":\"\"}"));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        open(activity, R.id.nav_press);
+        List<String> noNews = Arrays.asList(activity.getString(R.string.no_news));
+        Host.await(() -> texts(tab(activity, 0), R.id.internet_text).equals(noNews));
+        assertEquals(noNews, texts(tab(activity, 0), R.id.internet_text));
+    }
+
+    /** J9: a tweet without a title shows its text. */
+    @Test
+    public void tweetWithoutTitleShowsItsText() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/twitter", feed("{\"title\":\"\",\"type\":\"post\",\"start\":\"2024-03-05 10:00:00 +0100\","
+                + "\"picture\":\"\",\"content\":\"Registrations open\",\"url\":\"789\"}"));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        open(activity, R.id.nav_social);
+        Host.await(() -> texts(tab(activity, 1), R.id.twitter_content).equals(Arrays.asList("Registrations open")));
+        assertEquals(Arrays.asList("Registrations open"), texts(tab(activity, 1), R.id.twitter_content));
+    }
+
     @Test
     public void webSectionsLoadTheirUrl() throws Exception {
         Host.serve();
