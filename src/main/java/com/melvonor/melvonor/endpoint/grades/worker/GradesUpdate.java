@@ -162,13 +162,13 @@ public class GradesUpdate extends ContextWrapper {
     }
 
     // Walks the sorted cached and fresh years side by side, recording new years and descending into matching ones
-    private void parseResponse(int indexRep, int índexRes) {
-        if (indexRep < cache.size() && índexRes < responses.size()) {
+    private void parseResponse(int indexRep, int indexRes) {
+        if (indexRep < cache.size() && indexRes < responses.size()) {
             // Offset between the cached and fresh positions. It grows by one for each fresh year
             // recorded as added, and the next call advances the fresh index past those years.
             int indexRes2 = 0;
-            if (!cache.get(indexRep).getYear().equals(responses.get(índexRes).getYear())) {
-                int i = índexRes;
+            if (!cache.get(indexRep).getYear().equals(responses.get(indexRes).getYear())) {
+                int i = indexRes;
                 while (responses.size() > i) {
                     if (!cache.get(indexRep).getYear().equals(responses.get(i).getYear())) {
                         yearAdded.add(responses.get(i).getYear());
@@ -180,14 +180,14 @@ public class GradesUpdate extends ContextWrapper {
                     }
                 }
             } else {
-                parseDatum(cache.get(indexRes2 > 0 ? indexRep : -indexRes2 + indexRep).getData(),  0, responses.get(indexRes2 < 0 ? índexRes : índexRes + indexRes2).getData(), 0);
+                parseDatum(cache.get(indexRes2 > 0 ? indexRep : -indexRes2 + indexRep).getData(),  0, responses.get(indexRes2 < 0 ? indexRes : indexRes + indexRes2).getData(), 0);
             }
             indexRep++;
-            índexRes++;
-            parseResponse(indexRes2 > 0 ? indexRep : indexRep + -indexRes2, indexRes2 < 0 ? índexRes : índexRes + indexRes2);
-        } else if (índexRes < responses.size()){
+            indexRes++;
+            parseResponse(indexRes2 > 0 ? indexRep : indexRep + -indexRes2, indexRes2 < 0 ? indexRes : indexRes + indexRes2);
+        } else if (indexRes < responses.size()){
             // Once the cache runs out, every remaining fresh year is new.
-            List<GradesResponse> listDiff = (índexRes == responses.size() - 1) ? Collections.singletonList(responses.get(índexRes)) : responses.subList(índexRes, responses.size());
+            List<GradesResponse> listDiff = (indexRes == responses.size() - 1) ? Collections.singletonList(responses.get(indexRes)) : responses.subList(indexRes, responses.size());
             for (GradesResponse year: listDiff) {
                 yearAdded.add(year.getYear());
             }
