@@ -149,7 +149,7 @@ public class PlanningUpdate extends ContextWrapper {
 
                 for (PlanningResponse todayEvent : todayEvents) {
                     boolean eventSibling = false;
-                    Calendar robertDePasqual = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     Calendar todayDtStart = Calendar.getInstance();
                     // One unparsable start date throws ParseException and abandons the whole
                     // comparison, so no notification is sent.
@@ -158,10 +158,10 @@ public class PlanningUpdate extends ContextWrapper {
                         // Events are matched by uid, and only future events count. A past event
                         // with a known uid falls through to the add check below and is dropped
                         // there.
-                        if (todayEvent.getUid().equals(yesterdayEvent.getUid()) && todayDtStart.getTime().after(robertDePasqual.getTime())) {
+                        if (todayEvent.getUid().equals(yesterdayEvent.getUid()) && todayDtStart.getTime().after(now.getTime())) {
                             eventSibling = true;
                             // Patch to check if the event is in between now and eventmaxdays
-                            if (testMaxDays(robertDePasqual, todayDtStart)) {
+                            if (testMaxDays(now, todayDtStart)) {
                                 // Fields are compared as raw strings, so a start or end
                                 // reformatted without changing its instant still counts as an
                                 // update.
@@ -178,7 +178,7 @@ public class PlanningUpdate extends ContextWrapper {
                     }
                     if (!eventSibling) {
                         // Test to prevent from prssing too old events
-                        if (todayDtStart.getTime().after(robertDePasqual.getTime()) && testMaxDays(robertDePasqual, todayDtStart))
+                        if (todayDtStart.getTime().after(now.getTime()) && testMaxDays(now, todayDtStart))
                             addEvents.add(todayEvent);
                     }
                 }
@@ -187,7 +187,7 @@ public class PlanningUpdate extends ContextWrapper {
                 for (PlanningResponse yesterdayEvent : yesterdayEvents) {
                     boolean eventSibling = false;
                     Calendar yesterdayDtStart = Calendar.getInstance();
-                    Calendar robertDePasqual = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     yesterdayDtStart.setTimeInMillis(simpleDateFormat.parse(yesterdayEvent.getDtstart()).getTime());
                     for (PlanningResponse todayEvent : todayEvents) {
                         if (todayEvent.getUid().equals(yesterdayEvent.getUid()))
@@ -197,7 +197,7 @@ public class PlanningUpdate extends ContextWrapper {
                         // Any removed event loses its reminder, even outside the notification window.
                         removeAlarmVisio(getApplicationContext(), yesterdayEvent.getUid().hashCode());
                         // Test to prevent from prssing too old events
-                        if (yesterdayDtStart.getTime().after(robertDePasqual.getTime()) && testMaxDays(robertDePasqual, yesterdayDtStart))
+                        if (yesterdayDtStart.getTime().after(now.getTime()) && testMaxDays(now, yesterdayDtStart))
                             deletedEvents.add(yesterdayEvent);
                     }
                 }
