@@ -94,7 +94,7 @@ public class AttendanceUpdate extends ContextWrapper
      * differs counts as modified, and an unmatched uid counts as new. An empty previous snapshot
      * reports nothing, so the first fetch raises no notification.
      */
-    public void notifyAttendanceChange(AttendanceEndpoint attendanceBefore, AttendanceEndpoint attendanceMeal)
+    public void notifyAttendanceChange(AttendanceEndpoint attendanceBefore, AttendanceEndpoint attendanceAfter)
     {
         List<AttendanceResponse> modifiedValueList = new ArrayList<>();
         List<AttendanceResponse> newValueList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class AttendanceUpdate extends ContextWrapper
 
         if (!attendanceBefore.getResponse().isEmpty())
         {
-            for (AttendanceResponse responseEndpoint : attendanceMeal.getResponse())
+            for (AttendanceResponse responseEndpoint : attendanceAfter.getResponse())
             {
                 boolean isNew = true;
 
@@ -148,7 +148,7 @@ public class AttendanceUpdate extends ContextWrapper
 
                 if (fragment != null)
                 {
-                    new PublicActivityWrapper().refreshLayout(fragment, activity, getApplicationContext(), attendanceMeal);
+                    new PublicActivityWrapper().refreshLayout(fragment, activity, getApplicationContext(), attendanceAfter);
                 }
             }
         }
