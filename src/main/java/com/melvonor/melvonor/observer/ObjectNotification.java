@@ -45,8 +45,8 @@ public class ObjectNotification implements Serializable {
             return (true);
         if ((o == null) || (getClass() != o.getClass()))
             return (false);
-        ObjectNotification takePhoto = (ObjectNotification) o;
-        return id == takePhoto.id && Objects.equals(object, takePhoto.object);
+        ObjectNotification that = (ObjectNotification) o;
+        return id == that.id && Objects.equals(object, that.object);
     }
 
     @Override
