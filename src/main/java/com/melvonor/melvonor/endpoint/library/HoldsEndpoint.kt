@@ -85,9 +85,9 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
                 } else {
                     // On an HTTP error, the cache entry for this request URL is shown. A missing
                     // timestamp becomes an empty message.
-                    val keyBookmarks = getCache(rootView.context, call.request().url)
+                    val cache = getCache(rootView.context, call.request().url)
 
-                    applyDataFailure(rootView, keyBookmarks.response ?: listOf(), keyBookmarks.timestamp ?: "")
+                    applyDataFailure(rootView, cache.response ?: listOf(), cache.timestamp ?: "")
                 }
             }
 
@@ -97,9 +97,9 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
              */
             override fun onFailure(call: Call<HoldsResponse>, throwable: Throwable) {
                 UiWrapper().swipeRefreshCallback(swipeRefreshLayout, false)
-                val keyBookmarks = getCache(rootView.context, call.request().url)
+                val cache = getCache(rootView.context, call.request().url)
 
-                applyDataFailure(rootView, keyBookmarks.response ?: listOf(), keyBookmarks.timestamp ?: "")
+                applyDataFailure(rootView, cache.response ?: listOf(), cache.timestamp ?: "")
             }
         }
     }
@@ -122,11 +122,11 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
     override fun callCachedData(rootView: View) {
         // The key is the URL get requests: the base URL plus "library/" and ENDPOINT_NAME. A
         // malformed string gives a null url.
-        val keyBookmarks: HoldsResponse = getCache(
+        val cache: HoldsResponse = getCache(
                 rootView.context,
                 (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + "library/" + ENDPOINT_NAME).toHttpUrlOrNull())
 
-        applyData(rootView, keyBookmarks)
+        applyData(rootView, cache)
     }
 
     override fun initFab(activity: MelvonorActivity) {
@@ -216,7 +216,7 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
          * yields an empty HoldsResponse. Exceptions other than JsonSyntaxException propagate.
          */
         fun getCache(context: Context, url: HttpUrl?): HoldsResponse {
-            val keyBookmarks: HoldsResponse = try {
+            val cache: HoldsResponse = try {
                 val cacheKey = CacheManager.getFromCache(context, url, ENDPOINT_NAME)
                 if (cacheKey == null) {
                     HoldsResponse()
@@ -227,7 +227,7 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
                 // can't retrieve cache
                 HoldsResponse()
             }
-            return keyBookmarks
+            return cache
         }
     }
 }
