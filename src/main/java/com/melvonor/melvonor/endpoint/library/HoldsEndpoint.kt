@@ -122,11 +122,9 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
     override fun callCachedData(rootView: View) {
         // The key is the URL get requests: the base URL plus "library/" and ENDPOINT_NAME. A
         // malformed string gives a null url.
-        val cache: HoldsResponse = getCache(
+        applyData(rootView, getCache(
                 rootView.context,
-                (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + "library/" + ENDPOINT_NAME).toHttpUrlOrNull())
-
-        applyData(rootView, cache)
+                (EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + "library/" + ENDPOINT_NAME).toHttpUrlOrNull()))
     }
 
     override fun initFab(activity: MelvonorActivity) {
@@ -216,7 +214,7 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
          * yields an empty HoldsResponse. Exceptions other than JsonSyntaxException propagate.
          */
         fun getCache(context: Context, url: HttpUrl?): HoldsResponse {
-            val cache: HoldsResponse = try {
+            return try {
                 val cacheKey = CacheManager.getFromCache(context, url, ENDPOINT_NAME)
                 if (cacheKey == null) {
                     HoldsResponse()
@@ -227,7 +225,6 @@ class HoldsEndpoint : Endpoint<HoldsResponse> {
                 // can't retrieve cache
                 HoldsResponse()
             }
-            return cache
         }
     }
 }
