@@ -101,7 +101,7 @@ class LoansEndpoint : Endpoint<LoansResponse> {
     ): Call<*>? {
         // A new Retrofit client is built on every call, using the client configured for this
         // endpoint.
-        val ei = Retrofit.Builder().baseUrl(
+        val service = Retrofit.Builder().baseUrl(
             EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME)
         )
             .client(NetworkUtils.client(rootView.context.applicationContext, ENDPOINT_NAME))
@@ -109,9 +109,9 @@ class LoansEndpoint : Endpoint<LoansResponse> {
             .build()
             .create(EndpointInterface::class.java)
         // When get returns null, nothing is enqueued and null is returned.
-        val args = get(rootView.context.applicationContext, ei)
-        args?.enqueue(objectCallback(rootView))
-        return args
+        val loansCall = get(rootView.context.applicationContext, service)
+        loansCall?.enqueue(objectCallback(rootView))
+        return loansCall
     }
 
     override fun callCachedData(rootView: View) {
