@@ -80,21 +80,21 @@ public class CategoriesProfiles implements Runnable, Callback<List<CategoriesPro
         // The loader is shown before the request. Both onResponse and onFailure dismiss it.
         setUiInProgress(fragmentManager, true);
 
-        String BcccessToken = LoginTools.getToken(activity.getApplicationContext(), "knowledgebase");
+        String accessToken = LoginTools.getToken(activity.getApplicationContext(), "knowledgebase");
         // "/v3" is removed from the knowledgebase URL before it is used as the base for the
         // "profiles" path.
-        String DomainS2 = new EndpointWrapper().getUrlByEndpoint("knowledgebase").replace("/v3", "");
+        String baseUrl = new EndpointWrapper().getUrlByEndpoint("knowledgebase").replace("/v3", "");
         String Id = LoginTools.getId(activity.getApplicationContext());
 
         OkHttpClient client = NetworkUtils.client(app, CACHE_NAME);
         Retrofit retrofit = new Retrofit
                 .Builder()
                 .client(client)
-                .baseUrl(DomainS2)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CategoriesEndpointInterface categoriesEndpointInterface = retrofit.create(CategoriesEndpointInterface.class);
-        Call<List<CategoriesProfileEndpoint>> call = categoriesEndpointInterface.getCategoriesProfiles(Id, BcccessToken);
+        Call<List<CategoriesProfileEndpoint>> call = categoriesEndpointInterface.getCategoriesProfiles(Id, accessToken);
         // Asynchronous: the result arrives later in onResponse or onFailure.
         call.enqueue(this);
 
