@@ -178,8 +178,8 @@ public class AttendanceDialog extends DialogFragment {
             for (ObjectAttendanceResponse.ShortedAttendanceByDate attendance : shortedAttendanceByDate) {
                 // Produces the full weekday, day, full month name and year in the device locale,
                 // then the "at" string and a 24-hour time.
-                SimpleDateFormat dieDatumFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
-                SimpleDateFormat dieZieltFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
                 // title, start, end and details are parallel lists read at the same index, so the
                 // last three need at least as many entries as title.
@@ -189,8 +189,8 @@ public class AttendanceDialog extends DialogFragment {
                     AppCompatTextView titleTextView = rowView.findViewById(R.id.title_attendance);
                     titleTextView.setText(attendance.title.get(i));
 
-                    String start = dieDatumFormat.format(attendance.start.get(i)) + " " + getString(R.string.at) + " " + dieZieltFormat.format(attendance.start.get(i));
-                    String end = dieDatumFormat.format(attendance.end.get(i)) + " " + getString(R.string.at) + " " + dieZieltFormat.format(attendance.end.get(i));
+                    String start = dateFormat.format(attendance.start.get(i)) + " " + getString(R.string.at) + " " + timeFormat.format(attendance.start.get(i));
+                    String end = dateFormat.format(attendance.end.get(i)) + " " + getString(R.string.at) + " " + timeFormat.format(attendance.end.get(i));
 
                     ((AppCompatTextView) rowView.findViewById(R.id.start_text)).setText(start);
                     ((AppCompatTextView) rowView.findViewById(R.id.end_text)).setText(end);
