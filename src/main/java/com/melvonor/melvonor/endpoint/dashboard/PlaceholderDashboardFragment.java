@@ -138,8 +138,8 @@ public class PlaceholderDashboardFragment extends Fragment {
                 autoScrollViewPager.setAdapter(adapterScroll);
                 autoScrollViewPager.addOnPageChangeListener(adapterScroll);
                 // Pages advance every 10000 ms.
-                autoScrollViewPager.startAutoScroll(10000);
-                autoScrollViewPager.setInterval(10000);
+                autoScrollViewPager.startAutoScroll(Config.TIMER_AUTO_SCROLL);
+                autoScrollViewPager.setInterval(Config.TIMER_AUTO_SCROLL);
                 // Starts about a thousand pages in so there is room to swipe backwards. For
                 // example, size 4 gives item 1000 (1000 % 4 = 0, the header), and size 3 gives
                 // item 999 (999 % 3 = 0, the header).
