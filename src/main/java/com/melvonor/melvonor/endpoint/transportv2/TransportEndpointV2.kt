@@ -90,12 +90,12 @@ class TransportEndpointV2(val campusPos: Int = 0, val type: String? = null) :
     override fun canSearch() = false
 
     /**
-     * campusPos must be a valid index into campusUrl, and that entry must be a String, or this
-     * call throws before any request is made.
+     * campusPos must be a valid index into campusUrl, or this call throws before any request is
+     * made.
      */
     override fun get(context: Context?, service: EndpointInterface?): Call<TransportResponse>? {
         return service?.getTransportV2(
-            TransportV2Config(context).getCampusUrl()[campusPos] as String,
+            TransportV2Config(context).getCampusUrl()[campusPos],
             type,
             LoginTools.getToken(context, "")
         )

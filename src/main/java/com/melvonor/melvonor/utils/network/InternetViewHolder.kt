@@ -13,5 +13,5 @@ class InternetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   /**
    * Construction fails if the layout has no internet_text view or it is another view type.
    */
-  val internet: AppCompatTextView = itemView.findViewById(R.id.internet_text) as AppCompatTextView
+  val internet: AppCompatTextView = itemView.findViewById(R.id.internet_text)
 }

@@ -26,13 +26,13 @@ class DialogActivityWrapper : DialogActivityWrapperInterface {
             dialog = FcmDialog.newInstance(
                 (intent.getSerializableExtra(FCM) as FcmObject),
                 false
-            ) as DialogFragment
+            )
         } else if (intent.getSerializableExtra(PLANNING) != null) {
-            dialog = PlanningDialog.newInstance((intent.getSerializableExtra(PLANNING) as ObjectPlanningUpdate)) as DialogFragment
+            dialog = PlanningDialog.newInstance((intent.getSerializableExtra(PLANNING) as ObjectPlanningUpdate))
         } else if (intent.getSerializableExtra(GRADES) != null) {
-            dialog = GradeDialog.newInstance((intent.getSerializableExtra(GRADES) as ObjectGradeUpdate)) as DialogFragment
+            dialog = GradeDialog.newInstance((intent.getSerializableExtra(GRADES) as ObjectGradeUpdate))
         } else if (intent.getSerializableExtra(ATTENDANCE) != null) {
-            dialog = AttendanceDialog.newInstance((intent.getSerializableExtra(ATTENDANCE) as ObjectAttendanceResponse)) as DialogFragment
+            dialog = AttendanceDialog.newInstance((intent.getSerializableExtra(ATTENDANCE) as ObjectAttendanceResponse))
         }
         // Without a dialog the activity finishes, unless a rule planning extra is present, in
         // which case it stays open.
@@ -57,13 +57,13 @@ class DialogActivityWrapper : DialogActivityWrapperInterface {
         when(type) {
             PLANNING -> dialog = PlanningDialog.newInstance(
                 gson.fromJson(jsonStr, ObjectPlanningUpdate::class.java)
-            ) as DialogFragment
+            )
             GRADES -> dialog = GradeDialog.newInstance(
                 gson.fromJson(jsonStr, ObjectGradeUpdate::class.java)
-            ) as DialogFragment
+            )
             ATTENDANCE -> dialog = AttendanceDialog.newInstance(
                 gson.fromJson(jsonStr, ObjectAttendanceResponse::class.java)
-            ) as DialogFragment
+            )
 
         }
         if (dialog != null) {

@@ -116,7 +116,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             {
                 for (int h = 0; h < attendanceResponses.get(id).getResponses().size(); h++)
                 {
-                    LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater layoutInflater = LayoutInflater.from(context);
                     View view = layoutInflater.inflate(R.layout.row_attendance, holder.getLinear(), false);
                     AppCompatTextView title = view.findViewById(R.id.attendance_title);
                     title.setText(responseList.get(h).getTitle());

@@ -387,7 +387,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // View changes are posted through the current activity's
                                         // runOnUiThread. With no current activity, the views keep
                                         // their current state until the row is bound again.
-                                        Activity activity = ((Config)context.getApplicationContext().getApplicationContext()).getCurrentActivity();
+                                        Activity activity = ((Config)context.getApplicationContext()).getCurrentActivity();
                                         if (activity != null)
                                             activity.runOnUiThread(() -> {
                                                 if (!ObjectsCompat.equals(url, title.getTag()))

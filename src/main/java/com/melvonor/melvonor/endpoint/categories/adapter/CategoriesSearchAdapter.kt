@@ -164,7 +164,7 @@ class CategoriesSearchAdapter(
                                             // Cached before the views are updated, so the next
                                             // bind of this position takes the cached branch.
                                             cache.put(position, ImageBinder(color, BitmapDrawable(context.resources, resource)))
-                                            (context.applicationContext.applicationContext as Config).currentActivity!!.runOnUiThread {
+                                            (context.applicationContext as Config).currentActivity!!.runOnUiThread {
                                                 if (myViewHolder.adapterPosition != position || cache !== binders) return@runOnUiThread
                                                 myViewHolder.cardView.setCardBackgroundColor(color)
                                                 myViewHolder.picture.setImageDrawable(
