@@ -570,10 +570,10 @@ public class Tools {
     }
 
     public static Interceptor loggingCall() {
-        HttpLoggingInterceptor httpFusionAuth = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Level.NONE makes this interceptor log nothing. Raise the level to see traffic.
-        httpFusionAuth.setLevel(HttpLoggingInterceptor.Level.NONE);
-        return httpFusionAuth;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        return loggingInterceptor;
     }
 
     public static Interceptor removeEmptyHeaders() {
