@@ -61,10 +61,10 @@ public class AttendanceUpdate extends ContextWrapper
      */
     public Boolean notifyAttendanceChange(AttendanceEndpoint attendanceBefore)
     {
-        String urlDns = new EndpointWrapper().getUrlByEndpoint("");
+        String baseUrl = new EndpointWrapper().getUrlByEndpoint("");
         OkHttpClient client = NetworkUtils.clientJobs(getApplicationContext(), "attendance");
 
-        Call<AttendanceEndpoint> attendanceEndpointCall = new Retrofit.Builder().baseUrl(urlDns)
+        Call<AttendanceEndpoint> attendanceEndpointCall = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
