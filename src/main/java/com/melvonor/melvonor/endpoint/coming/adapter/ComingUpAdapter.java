@@ -284,56 +284,56 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The extra keys are string literals, so renaming one changes what the detail screen finds
      * under it.
      */
-    private void prepareIntent(final Intent intent, final PlanningResponse skypeResponse) {
-        intent.putExtra("title", skypeResponse.getSummary());
-        intent.putExtra("DESCRIPTION", skypeResponse.getDescription());
+    private void prepareIntent(final Intent intent, final PlanningResponse planningResponse) {
+        intent.putExtra("title", planningResponse.getSummary());
+        intent.putExtra("DESCRIPTION", planningResponse.getDescription());
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
         final SimpleDateFormat simpleDateFormatHeader = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
         final SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
         try {
-            final String timeString = simpleDateFormatHeader.format(simpleDateFormat.parse(skypeResponse.getDtstart())) + "\n"
-                + simpleDateFormatTime.format(simpleDateFormat.parse(skypeResponse.getDtstart())) + " - "
-                + simpleDateFormatTime.format(simpleDateFormat.parse(skypeResponse.getDtend()));
+            final String timeString = simpleDateFormatHeader.format(simpleDateFormat.parse(planningResponse.getDtstart())) + "\n"
+                + simpleDateFormatTime.format(simpleDateFormat.parse(planningResponse.getDtstart())) + " - "
+                + simpleDateFormatTime.format(simpleDateFormat.parse(planningResponse.getDtend()));
             intent.putExtra("TIME", timeString);
         } catch (ParseException e) {
             // When times cannot be parsed, the raw strings are sent in the same two-line layout.
-            intent.putExtra("TIME", skypeResponse.getDtstart() + "\n"
-                + skypeResponse.getDtstart() + " - " + skypeResponse.getDtend());
+            intent.putExtra("TIME", planningResponse.getDtstart() + "\n"
+                + planningResponse.getDtstart() + " - " + planningResponse.getDtend());
         }
 
         // For an event outside the device time zone, adds a notice with its start time in the
         // event's own zone. An unknown zone id makes TimeZone fall back to GMT.
-        if (!PlanningWrapper.isInTimeZone(skypeResponse.getTimezone())) {
-            simpleDateFormatTime.setTimeZone(TimeZone.getTimeZone(skypeResponse.getTimezone()));
+        if (!PlanningWrapper.isInTimeZone(planningResponse.getTimezone())) {
+            simpleDateFormatTime.setTimeZone(TimeZone.getTimeZone(planningResponse.getTimezone()));
             try {
                 final String caution = context.getString(R.string.caution_msg,
-                    simpleDateFormatTime.format(simpleDateFormat.parse(skypeResponse.getDtstart())));
+                    simpleDateFormatTime.format(simpleDateFormat.parse(planningResponse.getDtstart())));
                 intent.putExtra("TIMEZONE", caution);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        intent.putExtra("TEACHERS", skypeResponse.getTeacher());
-        List<PlanningResponse.LinksResponse.Videconference> videconference = skypeResponse.getLinks().getVideoconferences();
+        intent.putExtra("TEACHERS", planningResponse.getTeacher());
+        List<PlanningResponse.LinksResponse.Videconference> videconference = planningResponse.getLinks().getVideoconferences();
         if (!videconference.isEmpty()) {
             // Only the first video-conference URL is passed, and the same holds for LMS below.
             intent.putExtra("LINKS", videconference.get(0).getUrl());
         }
-        List<PlanningResponse.LinksResponse.Misc> misc = skypeResponse.getLinks().getLms();
+        List<PlanningResponse.LinksResponse.Misc> misc = planningResponse.getLinks().getLms();
         if (!misc.isEmpty()) {
             intent.putExtra("LMS", misc.get(0).getUrl());
         }
         StringBuilder locations = new StringBuilder();
-        for (String location : skypeResponse.getLocations()) {
+        for (String location : planningResponse.getLocations()) {
             locations.append(location).append(" ,");
         }
         if (locations.length() > 0) {
             locations = new StringBuilder(locations.substring(0, locations.length() - 1));
         }
         intent.putExtra("LOCATIONS", locations.toString());
-        final String id = skypeResponse.getCampus().getId();
+        final String id = planningResponse.getCampus().getId();
         intent.putExtra("CAMPUS_ID", id);
-        intent.putExtra("CAMPUS_NAME", skypeResponse.getCampus().getName());
+        intent.putExtra("CAMPUS_NAME", planningResponse.getCampus().getName());
     }
 
     /**
