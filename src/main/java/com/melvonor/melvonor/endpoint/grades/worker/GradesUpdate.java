@@ -164,8 +164,8 @@ public class GradesUpdate extends ContextWrapper {
     // Walks the sorted cached and fresh years side by side, recording new years and descending into matching ones
     private void parseResponse(int indexRep, int indexRes) {
         if (indexRep < cache.size() && indexRes < responses.size()) {
-            // Offset between the cached and fresh positions. It grows by one for each fresh year
-            // recorded as added, and the next call advances the fresh index past those years.
+            // The number of fresh years recorded as added before the match. The next call advances
+            // the fresh index past those years.
             int indexRes2 = 0;
             if (!cache.get(indexRep).getYear().equals(responses.get(indexRes).getYear())) {
                 int i = indexRes;
@@ -180,11 +180,11 @@ public class GradesUpdate extends ContextWrapper {
                     }
                 }
             } else {
-                parseDatum(cache.get(indexRes2 > 0 ? indexRep : -indexRes2 + indexRep).getData(),  0, responses.get(indexRes2 < 0 ? indexRes : indexRes + indexRes2).getData(), 0);
+                parseDatum(cache.get(indexRep).getData(),  0, responses.get(indexRes).getData(), 0);
             }
             indexRep++;
             indexRes++;
-            parseResponse(indexRes2 > 0 ? indexRep : indexRep + -indexRes2, indexRes2 < 0 ? indexRes : indexRes + indexRes2);
+            parseResponse(indexRep, indexRes + indexRes2);
         } else if (indexRes < responses.size()){
             // Once the cache runs out, every remaining fresh year is new.
             List<GradesResponse> listDiff = (indexRes == responses.size() - 1) ? Collections.singletonList(responses.get(indexRes)) : responses.subList(indexRes, responses.size());
@@ -198,11 +198,6 @@ public class GradesUpdate extends ContextWrapper {
         if (indexRepDatum < cacheDatum.size() && indexResDatum < responseDatum.size()) {
             // Same offset scheme as parseResponse, applied to groups within one year.
             int indexRes2Datum = 0;
-            if (indexRepDatum < indexResDatum) {
-                indexRes2Datum = 0;
-            } else {
-                indexRes2Datum = 0;
-            }
             if (!cacheDatum.get(indexRepDatum).getGroup().equals(responseDatum.get(indexResDatum).getGroup())) {
                 int i = indexResDatum;
                 while (responseDatum.size() > i) {
@@ -216,11 +211,11 @@ public class GradesUpdate extends ContextWrapper {
                     }
                 }
             } else {
-                parseData(cacheDatum.get(indexRes2Datum > 0 ? indexRepDatum : -indexRes2Datum + indexRepDatum).getContent(),  0, responseDatum.get(indexRes2Datum < 0 ? indexResDatum : indexResDatum + indexRes2Datum).getContent(), 0, responseDatum.get(indexRes2Datum < 0 ? indexResDatum : indexResDatum + indexRes2Datum).getGroup());
+                parseData(cacheDatum.get(indexRepDatum).getContent(),  0, responseDatum.get(indexResDatum).getContent(), 0, responseDatum.get(indexResDatum).getGroup());
             }
             indexRepDatum++;
             indexResDatum++;
-            parseDatum(cacheDatum, indexRes2Datum > 0 ? indexRepDatum : indexRepDatum + -indexRes2Datum, responseDatum, indexRes2Datum < 0 ? indexResDatum : indexResDatum + indexRes2Datum);
+            parseDatum(cacheDatum, indexRepDatum, responseDatum, indexResDatum + indexRes2Datum);
         } else if (indexResDatum < responseDatum.size()){
             // Once the cached groups run out, every remaining fresh group is new.
             List<Data> listDiff = (indexResDatum == responseDatum.size() - 1) ? Collections.singletonList(responseDatum.get(indexResDatum)) : responseDatum.subList(indexResDatum, responseDatum.size());
@@ -234,11 +229,6 @@ public class GradesUpdate extends ContextWrapper {
     private void parseData(List<Content> cacheData, int indexRepData, List<Content> responseData, int indexResData, String group) {
         if (indexRepData < cacheData.size() && indexResData < responseData.size()) {
             int indexRes2Data = 0;
-            if (indexRepData < indexResData) {
-                indexRes2Data = 0;
-            } else {
-                indexRes2Data = 0;
-            }
             int i = indexResData;
             while (responseData.size() > i) {
                 if (cacheData.get(indexRepData).getCode().equals(responseData.get(i).getCode())) {
@@ -256,7 +246,7 @@ public class GradesUpdate extends ContextWrapper {
             }
             indexRepData++;
             indexResData++;
-            parseData(cacheData, indexRes2Data > 0 ? indexRepData : indexRepData + -indexRes2Data, responseData, indexRes2Data < 0 ? indexResData : indexResData + indexRes2Data, group);
+            parseData(cacheData, indexRepData, responseData, indexResData + indexRes2Data, group);
         } else if (indexResData < responseData.size()){
             // Once the cached entries run out, the remaining fresh entries are added. The loop
             // below appends the group once per entry to keep the two lists aligned.
