@@ -40,7 +40,6 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -305,31 +304,12 @@ public class CategoriesEndpoint implements Endpoint<List<CategoriesResponse>> {
 
     }
 
-    private void applyDataFailure(View rootView, List<CategoriesResponse> categoryList, String lastUpdate) {
+    private void applyDataFailure(View rootView, List<CategoriesResponse> categoryList, String message) {
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         ((Activity) rootView.getContext()).runOnUiThread(() -> {
             if (recyclerView != null) {
-
-                File file = new File(rootView.getContext().getCacheDir(), ENDPOINT_NAME);
-                Calendar calendar = Calendar.getInstance();
-                String lastUpdate1;
-                if (file.exists()) {
-                    calendar.setTimeInMillis(file.lastModified());
-                    // Calendar.MONTH is zero-based, hence the +1. For example, a file modified on
-                    // 5 March gives "5/3".
-                    lastUpdate1 = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1);
-                } else {
-                    lastUpdate1 = rootView.getContext().getString(R.string.unknown);
-                }
-
-                String message = rootView.getContext().getText(R.string.last_update) + " " + lastUpdate1;
-                if (!NetworkUtils.isOnline(rootView.getContext())) {
-                    // The offline text wraps the last-update line, placing it on a new line inside
-                    // the no_internet_text string.
-                    message = rootView.getContext().getString(R.string.no_internet_text, "\n" + message);
-                }
                 cat = FiltersUtils.filterVisibilityCategories(categoryList, isPrivate, 0);
-                adapter = new CategoriesAdapter(cat, rootView.getContext(), Tools.ON_FAILURE, lastUpdate, isPrivate);
+                adapter = new CategoriesAdapter(cat, rootView.getContext(), Tools.ON_FAILURE, message, isPrivate);
                 recyclerView.setAdapter(adapter);
             }
         });
