@@ -36,7 +36,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -227,10 +226,6 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
         }
     }
 
-    private static long dayIndex(Calendar cal) {
-        return TimeUnit.MILLISECONDS.toDays(cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis()));
-    }
-
     /**
      * Sorts the caller's list in place. It then splits events into a "today" part and a "tomorrow"
      * part, with today's entries first, and hands them to the live or the cached view.
@@ -290,9 +285,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                 calStart.setTimeInMillis(sdf.parse(planning.getDtstart()).getTime());
                 calEnd.setTimeInMillis(sdf.parse(planning.getDtend()).getTime());
                 Calendar calNow = Calendar.getInstance(TimeZone.getTimeZone(planning.getTimezone()));
-                long today = dayIndex(calNow);
-                long startDay = dayIndex(calStart);
-                long endDay = dayIndex(calEnd);
+                long today = PlanningEndpoint.dayIndex(calNow);
+                long startDay = PlanningEndpoint.dayIndex(calStart);
+                long endDay = PlanningEndpoint.dayIndex(calEnd);
 
                 // An event is kept if its days cover today and it hasn't ended yet, or if its days
                 // cover tomorrow. Whole calendar days in the event's zone are compared, so a year

@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import ly.count.android.sdk.Countly;
 
@@ -151,6 +152,14 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
             appCompatActivity.setTitle(Tools.toTitleCase(sdf.format(date.getTime())));
     }
 
+    /**
+     * The calendar day of cal in its own time zone, counted from the epoch, so days compare across
+     * a change of year.
+     */
+    public static long dayIndex(Calendar cal) {
+        return TimeUnit.MILLISECONDS.toDays(cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis()));
+    }
+
     private static Collection<PlanningResponse> eventOfSelectedDay(List<PlanningResponse> list, Calendar date) {
         Collection<PlanningResponse> listDayEvent = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());
@@ -167,10 +176,9 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     dateStart.setTimeZone(tz);
                     dateEnd.setTimeZone(tz);
                 }
-                // An event belongs to the day when the year and day-of-year lie between its start
-                // and end days. For an event from day 40 to day 42, days 40, 41 and 42 all match.
-                if (date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR) >= dateStart.get(Calendar.YEAR) * 1000 + dateStart.get(Calendar.DAY_OF_YEAR)
-                        && date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR) <= dateEnd.get(Calendar.YEAR) * 1000 + dateEnd.get(Calendar.DAY_OF_YEAR))
+                // An event belongs to the day when that day lies between its start and end days.
+                // For an event from day 40 to day 42, days 40, 41 and 42 all match.
+                if (dayIndex(date) >= dayIndex(dateStart) && dayIndex(date) <= dayIndex(dateEnd))
                     listDayEvent.add(planningResponse);
             }
         } catch (ParseException e) {
@@ -494,9 +502,10 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     dayView.setVisibility(View.VISIBLE);
                     // Scrolls to the start of the first event held by the day view, read in that
                     // event's zone.
-                    scrollToTimeCalendar = (Calendar) ((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getDateStart().clone();
-                    if (!((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getTimeZone().isEmpty())
-                        scrollToTimeCalendar.setTimeZone(TimeZone.getTimeZone(((DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0)).getTimeZone()));
+                    DayViewEvent firstEvent = (DayViewEvent) Arrays.asList(dayView.getDayViewEvents().toArray()).get(0);
+                    scrollToTimeCalendar = (Calendar) firstEvent.getDateStart().clone();
+                    if (!firstEvent.getTimeZone().isEmpty())
+                        scrollToTimeCalendar.setTimeZone(TimeZone.getTimeZone(firstEvent.getTimeZone()));
                 }
                 else{
                     // With no events the view scrolls to the current time; on a day other than
@@ -505,8 +514,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                     scrollToTimeCalendar = Calendar.getInstance();
                     Calendar referenceDay = Calendar.getInstance();
                     referenceDay.setTime(dateReference);
-                    if (referenceDay.get(Calendar.YEAR) != scrollToTimeCalendar.get(Calendar.YEAR)
-                            || referenceDay.get(Calendar.DAY_OF_YEAR) != scrollToTimeCalendar.get(Calendar.DAY_OF_YEAR)) {
+                    if (dayIndex(referenceDay) != dayIndex(scrollToTimeCalendar)) {
                         scrollToTimeCalendar.set(Calendar.HOUR, 8);
                         scrollToTimeCalendar.set(Calendar.MINUTE, 0);
                     }
@@ -572,7 +580,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                             SimpleDateFormat simpleDateFormatDate = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
                             SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
                             Calendar dateStartTmp = dayViewEvent.getDateStart();
-                            if (dateStartTmp.get(Calendar.YEAR) * 1000 + dateStartTmp.get(Calendar.DAY_OF_YEAR) < dateReference.get(Calendar.YEAR) * 1000 + dateReference.get(Calendar.DAY_OF_YEAR)) {
+                            if (dayIndex(dateStartTmp) < dayIndex(dateReference)) {
                                 dateStartTmp = (Calendar) dateReference.clone();
                                 dateStartTmp.set(Calendar.DAY_OF_YEAR, dateReference.get(Calendar.DAY_OF_YEAR));
                                 dateStartTmp.set(Calendar.HOUR_OF_DAY, 0);
@@ -581,7 +589,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                                 dateStartTmp.set(Calendar.MILLISECOND, 0);
                             }
                             Calendar dateEndTmp = dayViewEvent.getDateEnd();
-                            if (dateEndTmp.get(Calendar.YEAR) * 1000 + dateEndTmp.get(Calendar.DAY_OF_YEAR) > dateReference.get(Calendar.YEAR) * 1000 + dateReference.get(Calendar.DAY_OF_YEAR)) {
+                            if (dayIndex(dateEndTmp) > dayIndex(dateReference)) {
                                 dateEndTmp = (Calendar) dateReference.clone();
                                 dateEndTmp.set(Calendar.DAY_OF_YEAR, dateReference.get(Calendar.DAY_OF_YEAR));
                                 dateEndTmp.set(Calendar.HOUR_OF_DAY, 23);
@@ -657,7 +665,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                 currentTime.add(dateStart.getTime());
 
                 // Highlight every day spanned by the event
-                while (dateStart.get(Calendar.YEAR) * 1000 + dateStart.get(Calendar.DAY_OF_YEAR) < dateEnd.get(Calendar.YEAR) * 1000 + dateEnd.get(Calendar.DAY_OF_YEAR)) {
+                while (dayIndex(dateStart) < dayIndex(dateEnd)) {
                     // Walks forward one day at a time so every day the event covers is
                     // highlighted. Start day 40 and end day 42 add days 41 and 42 after the start
                     // already added.
