@@ -116,6 +116,10 @@ public class CacheManager {
      * @return a object is set in cache, null otherwise
      */
     public <T> T get(String key, Class<T> type) throws IOException {
+        return get(key, (Type) type);
+    }
+
+    public <T> T get(String key, Type type) throws IOException {
         DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, appVersion, valueCount, ((Config)context.getApplicationContext()).getCacheFileSize().intValue());
         DiskLruCache.Snapshot snapshot = null;
         try {
@@ -144,27 +148,6 @@ public class CacheManager {
             if(snapshot != null){snapshot.close();}
             diskLruCache.close();
         }
-    }
-
-    public <T> T get(String key, Type type) throws IOException {
-        DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, appVersion, valueCount, ((Config)context.getApplicationContext()).getCacheFileSize().intValue());
-        if(flushBefore){diskLruCache.flush();}
-        DiskLruCache.Snapshot snapshot = diskLruCache.get(key.toLowerCase(Locale.getDefault()));
-        String value = snapshot != null ? snapshot.getString(valueCount-1) : "";
-        T ret = null;
-
-        try
-        {
-            ret = gson.fromJson(value, type);
-        }
-        catch (JsonSyntaxException | JsonIOException exp)
-        {
-            exp.printStackTrace();
-        }
-        if(snapshot != null){snapshot.close();}
-        diskLruCache.close();
-
-        return ret;
     }
 
     /**
