@@ -233,17 +233,12 @@ public class GradesEndpoint implements Endpoint<GradesEndpoint> {
                     Snackbar shown = Tools.displaySnackBar(view, R.string.no_internet);
                     snackbar = shown;
                     // The snackbar outlives this page's view, which setAdapter below replaces, so
-                    // it is released when its own view goes.
+                    // it is released when it is dismissed.
                     if (shown != null) {
-                        shown.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        shown.addCallback(new Snackbar.Callback() {
                             @Override
-                            public void onViewAttachedToWindow(View v) {
-                            }
-
-                            @Override
-                            public void onViewDetachedFromWindow(View v) {
-                                v.removeOnAttachStateChangeListener(this);
-                                if (snackbar == shown) {
+                            public void onDismissed(Snackbar bar, int event) {
+                                if (snackbar == bar) {
                                     snackbar = null;
                                 }
                             }
