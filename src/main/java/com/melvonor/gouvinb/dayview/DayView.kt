@@ -384,28 +384,18 @@ class DayView @JvmOverloads constructor(
                     val view = (context as Activity).layoutInflater.inflate(layoutEvent, this, false)
 
                     if (event.backgroundColor.isNotEmpty()) {
-                        when(view) {
-                            is CardView -> {
-                                // parseColor throws IllegalArgumentException for an unknown color
-                                // string; a malformed string can also raise
-                                // StringIndexOutOfBoundsException.
-                                try {
-                                    view.setCardBackgroundColor(Color.parseColor(event.backgroundColor))
-                                } catch (e: IllegalArgumentException) {
-                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
-                                } catch (e: StringIndexOutOfBoundsException) {
-                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
-                                }
+                        // parseColor throws IllegalArgumentException for an unknown color
+                        // string; a malformed string can also raise
+                        // StringIndexOutOfBoundsException.
+                        try {
+                            when(view) {
+                                is CardView -> view.setCardBackgroundColor(Color.parseColor(event.backgroundColor))
+                                else -> view.setBackgroundColor(Color.parseColor(event.backgroundColor))
                             }
-                            else -> {
-                                try {
-                                    view.setBackgroundColor(Color.parseColor(event.backgroundColor))
-                                } catch (e: IllegalArgumentException) {
-                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
-                                } catch (e: StringIndexOutOfBoundsException) {
-                                    Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
-                                }
-                            }
+                        } catch (e: IllegalArgumentException) {
+                            Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
+                        } catch (e: StringIndexOutOfBoundsException) {
+                            Log.e("DayView", "expandEventsToMaxWidth: " + e.message)
                         }
                     }
 
