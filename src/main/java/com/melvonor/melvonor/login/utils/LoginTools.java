@@ -410,9 +410,7 @@ public class LoginTools {
         for (String kbase : prefs.getStringSet(PREF_FCM_GROUPS, new ArraySet<>(0))) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+kbase);
         }
-        for (String kbase : prefs.getStringSet(PREF_FCM_KNOWLEDGEBASE, new ArraySet<>(0))) {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic("android-edhec-"+kbase);
-        }
+        deleteKownledgebase(ctx);
         FirebaseMessaging.getInstance().subscribeToTopic("android-edhec-prospect");
         prefs.edit().clear().apply();
     }
