@@ -181,7 +181,6 @@ class LoansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // ahead gives 66 h and 2 days. Any negative count collapses to -1, so every overdue loan
         // looks the same to the caller.
         return diff?.takeIf { it >= 0 }?.let { TimeUnit.MILLISECONDS.toDays(it).toInt() }
-            ?.let { if (it < 0) null else it } // null if returnBy date is in the past
             ?: -1 // -1 when the date is in the past or couldn't be parsed
     }
 
