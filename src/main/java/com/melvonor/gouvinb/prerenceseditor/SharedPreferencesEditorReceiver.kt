@@ -118,6 +118,7 @@ class SharedPreferencesEditorReceiver : BroadcastReceiver() {
 		private const val EXTRA_KEY = "key"
 		private const val EXTRA_VALUE = "value"
 		private const val EXTRA_RESTART = "restart"
+		private const val PERMISSION_EDIT = ".permission.EDIT_PREFERENCES"
 
 		/**
 		 * Method to initialize SharedPreferencesEditorReceiver in you application.
@@ -139,10 +140,12 @@ class SharedPreferencesEditorReceiver : BroadcastReceiver() {
 			val receiver: BroadcastReceiver = SharedPreferencesEditorReceiver()
 			// One receiver instance serves all three actions. The action is applicationId followed
 			// by the suffix, as in "<applicationId>.sp.PUT", because each suffix already starts
-			// with a dot.
-			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_PUT"))
-			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_REMOVE"))
-			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_CLEAR"))
+			// with a dot. Only a sender that holds "<applicationId>.permission.EDIT_PREFERENCES", a
+			// signature permission of the manifest, reaches it.
+			val permission = "$applicationId$PERMISSION_EDIT"
+			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_PUT"), permission, null)
+			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_REMOVE"), permission, null)
+			application.registerReceiver(receiver, IntentFilter("$applicationId$ACTION_CLEAR"), permission, null)
 		}
 	}
 
