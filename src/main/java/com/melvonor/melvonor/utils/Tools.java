@@ -541,8 +541,8 @@ public class Tools {
         Interceptor interceptor = chain -> {
             String token = "";
             String host = chain.request().url().host();
-            // Host matching is by substring of the host name, not by exact host.
-            if(host.contains("my.melvonor") || host.contains("feed.melvonor"))
+            // Only the hosts my.melvonor.<tld> and feed.melvonor.<tld> get the token.
+            if(host.matches("(my|feed)\\.melvonor\\.[^.]+"))
                 token = LoginTools.getIdToken(context);
             // Hosts outside that match get an empty token value. It is dropped only if
             // removeEmptyHeaders runs after this interceptor.
