@@ -335,7 +335,7 @@ public class Tools {
 
     public static float pxToDp(Resources resources, int px) {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        return px / displayMetrics.scaledDensity;
+        return px / displayMetrics.density;
     }
 
     /**
