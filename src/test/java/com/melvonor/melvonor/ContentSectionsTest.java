@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +84,22 @@ public class ContentSectionsTest {
         List<String> noNews = Arrays.asList(activity.getString(R.string.no_news));
         Host.await(() -> texts(tab(activity, 0), R.id.internet_text).equals(noNews));
         assertEquals(noNews, texts(tab(activity, 0), R.id.internet_text));
+    }
+
+    /** J8: a search underlines the term and keeps every place of it, the last one too. */
+    @Test
+    public void pressSearchKeepsTheTermThatEndsTheTitle() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/news/news", feed(item("Open day, day", OPEN_DAY)));
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        open(activity, R.id.nav_press);
+        assertTrue(Host.await(() -> texts(tab(activity, 0), R.id.news_title).equals(Arrays.asList("Open day, day"))));
+        ((PlaceholderFragment) activity.sectionsPagerAdapter.getFragment(0)).onQueryTextChange("day");
+        assertTrue(Host.await(() -> {
+            CharSequence title = ((TextView) tab(activity, 0).getChildAt(0).findViewById(R.id.news_title)).getText();
+            return title instanceof Spanned && ((Spanned) title).getSpans(0, title.length(), UnderlineSpan.class).length > 0;
+        }));
+        assertEquals(Arrays.asList("Open day, day"), texts(tab(activity, 0), R.id.news_title));
     }
 
     /** J9: a tweet without a title shows its text. */

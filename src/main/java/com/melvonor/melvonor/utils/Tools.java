@@ -115,14 +115,12 @@ public class Tools {
                 e.printStackTrace();
             }
             // The split is case-sensitive on the exact casing of the first match. Other casings of
-            // the search term stay un-underlined. String.split drops trailing empty pieces, so a
-            // text equal to the match alone yields no pieces.
-            String[] biList = principal.split(Pattern.quote(tmp));
+            // the search term stay un-underlined. The limit -1 keeps trailing empty pieces, so a
+            // match that ends the text is kept.
+            String[] biList = principal.split(Pattern.quote(tmp), -1);
             tmp = "<u>" + tmp + "</u>";
             StringBuilder mat = new StringBuilder(principal);
             for (int i = 0; i < biList.length; i++) {
-                // A single piece means the match ended the text. For example, "abcX" split on "X"
-                // gives ["abc"], which becomes "abc<u>X</u>".
                 if (biList.length == 1) {
                     mat = new StringBuilder(biList[i]);
                     mat.append(tmp);
@@ -151,7 +149,7 @@ public class Tools {
                     tmp = "";
                     e.printStackTrace();
                 }
-                String[] biList = author.split(Pattern.quote(tmp));
+                String[] biList = author.split(Pattern.quote(tmp), -1);
                 tmp = "<u>" + tmp + "</u>";
                 StringBuilder mat = new StringBuilder(author);
                 for (int i = 0; i < biList.length; i++) {
@@ -188,7 +186,7 @@ public class Tools {
                     tmp = "";
                     e.printStackTrace();
                 }
-                String[] biList = termsNotified.split(Pattern.quote(tmp));
+                String[] biList = termsNotified.split(Pattern.quote(tmp), -1);
                 tmp = "<u>" + tmp + "</u>";
                 StringBuilder mat = new StringBuilder(termsNotified);
                 for (int i = 0; i < biList.length; i++) {
