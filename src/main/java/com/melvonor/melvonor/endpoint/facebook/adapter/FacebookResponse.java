@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson model of one post. Every field may be null, and the getters replace null with "" or -1.
@@ -142,25 +143,11 @@ public class FacebookResponse implements Serializable {
         if (this == anotherObject) return true;
         if (anotherObject == null || getClass() != anotherObject.getClass()) return false;
         FacebookResponse facebook = (FacebookResponse) anotherObject;
-        return (title != null ? title.equals(facebook.title) :
-                facebook.title == null && (type != null ? type.equals(facebook.type) :
-                        facebook.type == null && (start != null ? start.equals(facebook.start) :
-                                facebook.start == null && (picture != null ? picture.equals(facebook.picture) :
-                                        facebook.picture == null && (content != null ? content.equals(facebook.content) :
-                                                facebook.content == null && (url != null ? url.equals(facebook.url) :
-                                                        facebook.url == null && (externalLink != null ? externalLink.equals(facebook.externalLink) :
-                                                                facebook.externalLink == null && (likeCount != null ? likeCount.equals(facebook.likeCount) :
-                                                                        facebook.likeCount == null && (shareCount != null ? shareCount.equals(facebook.shareCount) :
-                                                                                facebook.shareCount == null
-                                                                        )
-                                                                )
-                                                        )
-                                                )
-                                        )
-                                )
-                        )
-                )
-        );
+        return Objects.equals(title, facebook.title) && Objects.equals(type, facebook.type)
+                && Objects.equals(start, facebook.start) && Objects.equals(picture, facebook.picture)
+                && Objects.equals(content, facebook.content) && Objects.equals(url, facebook.url)
+                && Objects.equals(externalLink, facebook.externalLink)
+                && Objects.equals(likeCount, facebook.likeCount) && Objects.equals(shareCount, facebook.shareCount);
     }
 
     @Override
