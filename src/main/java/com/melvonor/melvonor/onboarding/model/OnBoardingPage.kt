@@ -79,20 +79,8 @@ data class OnBoardingPage<T>(
         this === other || (other is OnBoardingPage<*> && this.id == other.id)
 
     override fun hashCode(): Int {
-        return Objects.hash(
-            id,
-            type,
-            title,
-            description,
-            pageType ?: OnBoardingPageType.PRESENTATION,
-            pageVisibility ?: OnBoardingPageVisibility.ALL,
-            presentationHeight,
-            prefFuncText,
-            sharedPrefFile?.hashCode() ?: 0,
-            sharedPrefEntry?.hashCode() ?: 0,
-            baseUrl?.hashCode() ?: 0,
-            pathUrl?.hashCode() ?: 0
-        )
+        // Only the id, which is all that equals compares.
+        return Objects.hash(id)
     }
 
     /**
