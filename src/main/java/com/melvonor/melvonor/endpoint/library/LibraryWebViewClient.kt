@@ -23,10 +23,10 @@ class LibraryWebViewClient(private val swipeRefreshLayout: SwipeRefreshLayout?,
                            private val textView: MaterialTextView?) : WebViewClient() {
 
     /**
-     * Starts at -1 before any intercepted navigation. Each URL passed through handleUrl adds one,
-     * so the first followed link brings it to 0. Loads started with loadUrl are not counted.
+     * Starts at 0 before any intercepted navigation. Each URL passed through handleUrl adds one,
+     * so the first followed link brings it to 1. Loads started with loadUrl are not counted.
      */
-    var historyStack = -1
+    var historyStack = 0
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         return handleUrl(view, url)

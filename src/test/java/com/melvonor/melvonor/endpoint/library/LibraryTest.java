@@ -1,11 +1,13 @@
 package com.melvonor.melvonor.endpoint.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -53,6 +55,13 @@ public class LibraryTest {
         assertEquals("https://my.school.example/renew/1", shadowOf(webView).getLastLoadedUrl());
         assertEquals(Collections.singletonMap("X-Renew", "abc"), shadowOf(webView).getLastAdditionalHttpHeaders());
         assertEquals(app.getString(R.string.section_loans), renew.getTitle());
+
+        // a link followed in the page, then back: the page comes back and the screen stays
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://my.school.example/renew/1/done");
+        shadowOf(webView).setCanGoBack(true);
+        renew.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(renew.isFinishing());
     }
 
     /** A loan due yesterday at 20:00 is shown as late, not as due today. */
