@@ -57,4 +57,18 @@ public class TransportTest {
         ListView times = dialog.getDialog().findViewById(R.id.detail_directory_list_contact);
         assertEquals(1, times.getAdapter().getCount());
     }
+
+    /** A tram icon whose background colour is empty still shows its row. */
+    @Test
+    public void tramWithEmptyBackgroundColourShown() throws Exception {
+        Host.serve();
+        Host.put("api.vendor.example", "client/transports/v2/lille/index", "{\"response\":[\"tram\"]}");
+        Host.put("api.vendor.example", "client/transports/v2/lille/tram", "{\"response\":[{\"stop\":\"Campus\",\"direction\":\"Gare\","
+                + "\"time\":\"2099-01-01 10:00:00 +0000\",\"icon\":{\"type\":\"tram\",\"label\":\"T1\",\"background_color\":\"\"}}]}");
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        activity.getNavigationView().setCheckedItem(R.id.nav_transport);
+        Host.pick(activity, R.id.nav_transport);
+        assertTrue(Host.await(() -> activity.findViewById(R.id.transport_icon_materialtextview) != null));
+        assertEquals("T1", ((TextView) activity.findViewById(R.id.transport_icon_materialtextview)).getText().toString());
+    }
 }

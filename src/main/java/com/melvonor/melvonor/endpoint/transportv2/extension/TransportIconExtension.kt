@@ -49,7 +49,7 @@ fun TransportIcon.generateIcon(
         // A null or unknown type also gets here, so it still shows the stroke.
         view.findViewById<AppCompatImageView>(R.id.transport_icon_circle_stroke)?.let { imageView ->
             imageView.visibility = View.VISIBLE
-            val strokeColorHex = this.backgroundColor?.replace("#", "") ?: "000000"
+            val strokeColorHex = this.backgroundColor?.replace("#", "")?.ifBlank { null } ?: "000000"
             imageView.drawable.mutate().setTint(Color.parseColor("#${strokeColorHex}"))
         }
     }
@@ -71,7 +71,7 @@ fun TransportIcon.generateIcon(
                 imageView.visibility = View.VISIBLE
                 // METRO and BUS default to white, while the label and stroke above default to
                 // black.
-                val colorHex = this.backgroundColor?.replace("#", "") ?: "ffffff"
+                val colorHex = this.backgroundColor?.replace("#", "")?.ifBlank { null } ?: "ffffff"
                 imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
@@ -79,7 +79,7 @@ fun TransportIcon.generateIcon(
         TransportIcon.BUS -> {
             view.findViewById<AppCompatImageView>(R.id.transport_icon_bus)?.let { imageView ->
                 imageView.visibility = View.VISIBLE
-                val colorHex = this.backgroundColor?.replace("#", "") ?: "ffffff"
+                val colorHex = this.backgroundColor?.replace("#", "")?.ifBlank { null } ?: "ffffff"
                 imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
