@@ -292,6 +292,18 @@ class DayView @JvmOverloads constructor(
                 }
             })
 
+        // Before its first layout the events layout is 0 wide, so the events are drawn once it has
+        // been laid out.
+        if (!eventsLayout!!.isLaidOut) {
+            eventsLayout!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    eventsLayout!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    setEvents(dayViewEventList)
+                }
+            })
+            return
+        }
+
         drawEvents(this.dayViewEvents)
 
         // The now line is removed and re-added after the events so it is recreated at the current
