@@ -18,6 +18,7 @@ import com.melvonor.melvonor.login.worker.WhoamiUpdate
 import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.wrapper.CguWrapper
 import com.melvonor.melvonor.utils.wrapper.LoginWrapper
+import java.util.UUID
 
 /**
  * OAuth2 sign-in: the sign-in page in a Custom Tab, its redirect's code exchanged for the tokens,
@@ -32,11 +33,16 @@ class LoginActivity : AppCompatActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.button.setOnClickListener {
+            // The redirect is taken only with this state, so a code that the user never asked for
+            // is not exchanged
+            val state = UUID.randomUUID().toString()
+            getPreferences(MODE_PRIVATE).edit().putString(KEY_STATE, state).apply()
             val uri = Uri.parse(BASE_URL + "authorize").buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", CLIENT_ID)
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("resource", RESOURCE)
+                .appendQueryParameter("state", state)
                 .build()
             CustomTabsIntent.Builder().buildBasicTabs(this).launchUrl(this, uri)
         }
@@ -51,7 +57,10 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun handleRedirect(intent: Intent?) {
-        val code = intent?.data?.getQueryParameter("code") ?: return
+        val data = intent?.data ?: return
+        val state = getPreferences(MODE_PRIVATE).getString(KEY_STATE, null)
+        val code = data.getQueryParameter("code")?.takeIf { state != null && data.getQueryParameter("state") == state } ?: return
+        getPreferences(MODE_PRIVATE).edit().remove(KEY_STATE).apply()
         val callback = ActivityCallbackLoginBinding.inflate(layoutInflater)
         BoxAuthentificationBinding.inflate(layoutInflater, callback.root, true)
         setContentView(callback.root)
@@ -107,6 +116,7 @@ class LoginActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "LoginActivity"
+        private const val KEY_STATE = "state"
         private const val BASE_URL = "https://login.windows.net/common/oauth2/"
         private const val REDIRECT_URI = "com.melvonor.melvonor://oauth2redirect"
         private const val RESOURCE = "https://graph.windows.net/"

@@ -1,6 +1,7 @@
 package com.melvonor.melvonor.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,13 @@ public class LoginActivityTest {
         assertEquals("https://login.windows.net/common/oauth2/authorize", page.toString().replaceFirst("\\?.*", ""));
         assertEquals("code", page.getQueryParameter("response_type"));
 
-        // the browser's part: the sign-in page redirects to the app with a code
-        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.melvonor.melvonor://oauth2redirect?code=C1")));
+        // a code that comes without the page's state is not taken
+        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.melvonor.melvonor://oauth2redirect?code=X9&state=other")));
+        assertNotNull(login.get().findViewById(R.id.button));
+
+        // the browser's part: the sign-in page redirects to the app with a code and its state
+        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.melvonor.melvonor://oauth2redirect?code=C1&state="
+                + page.getQueryParameter("state"))));
         assertTrue(Host.await(() -> login.get().getSupportFragmentManager().findFragmentByTag("CguFragment") != null));
         assertTrue(Host.posted("login.windows.net", "common/oauth2/token").contains("code=C1"));
         assertEquals("A1", LoginTools.getToken(app, null));
