@@ -33,14 +33,14 @@ fun TransportIcon.generateIcon(
 
         // For RER and TRAM with a non-blank background color, the label takes the background color
         // while the icon below takes textColor, so the pair is swapped. Otherwise textColor is
-        // used, and null falls back to black.
+        // used, and null or blank falls back to black.
         val textColorHex = if (((this@generateIcon.type == TransportIcon.RER) || (this@generateIcon.type == TransportIcon.TRAM)) && this@generateIcon.backgroundColor.isNotNullOrBlank()) {
             this@generateIcon.backgroundColor?.replace("#", "")
         }
-        else { this@generateIcon.textColor?.replace("#", "") ?: "000000" }
+        else { this@generateIcon.textColor?.replace("#", "")?.ifBlank { null } ?: "000000" }
         // Removing every '#' and adding one back makes "E2231A" and "#E2231A" both parse.
         // Color.parseColor throws IllegalArgumentException on non-hex input, so the defaults only
-        // cover null.
+        // cover null and blank.
         this.setTextColor(Color.parseColor("#${textColorHex}"))
     }
 
@@ -61,7 +61,7 @@ fun TransportIcon.generateIcon(
         TransportIcon.RER, TransportIcon.TRAM -> {
             view.findViewById<AppCompatImageView>(R.id.transport_icon_rer_tram_metro)?.let { imageView ->
                 imageView.visibility = View.VISIBLE
-                val colorHex = this.textColor?.replace("#", "") ?: "000000"
+                val colorHex = this.textColor?.replace("#", "")?.ifBlank { null } ?: "000000"
                 imageView.drawable.mutate().setTint(Color.parseColor("#${colorHex}"))
             }
         }
