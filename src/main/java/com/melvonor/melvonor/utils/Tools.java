@@ -121,10 +121,7 @@ public class Tools {
             tmp = "<u>" + tmp + "</u>";
             StringBuilder mat = new StringBuilder(principal);
             for (int i = 0; i < biList.length; i++) {
-                if (biList.length == 1) {
-                    mat = new StringBuilder(biList[i]);
-                    mat.append(tmp);
-                } else if (i == 0) {
+                if (i == 0) {
                     mat = new StringBuilder(biList[i]);
                 } else {
                     mat.append(tmp);
@@ -153,10 +150,7 @@ public class Tools {
                 tmp = "<u>" + tmp + "</u>";
                 StringBuilder mat = new StringBuilder(author);
                 for (int i = 0; i < biList.length; i++) {
-                    if (biList.length == 1) {
-                        mat = new StringBuilder(biList[i]);
-                        mat.append(tmp);
-                    } else if (i == 0) {
+                    if (i == 0) {
                         mat = new StringBuilder(biList[i]);
                     } else {
                         mat.append(tmp);
@@ -190,10 +184,7 @@ public class Tools {
                 tmp = "<u>" + tmp + "</u>";
                 StringBuilder mat = new StringBuilder(termsNotified);
                 for (int i = 0; i < biList.length; i++) {
-                    if (biList.length == 1) {
-                        mat = new StringBuilder(biList[i]);
-                        mat.append(tmp);
-                    } else if (i == 0) {
+                    if (i == 0) {
                         mat = new StringBuilder(biList[i]);
                     } else {
                         mat.append(tmp);
